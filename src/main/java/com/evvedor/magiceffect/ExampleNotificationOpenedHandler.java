@@ -1,0 +1,43 @@
+package com.evvedor.magiceffect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
+
+public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificationOpenedHandler {
+    Context context;
+    String TAG = ExampleNotificationOpenedHandler.class.getSimpleName();
+
+    public ExampleNotificationOpenedHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void notificationOpened(OSNotificationOpenedResult oSNotificationOpenedResult) {
+        String launchURL = oSNotificationOpenedResult.getNotification().getLaunchURL();
+        Log.e(this.TAG, "launchURL :: " + launchURL);
+        // An empty or missing launch URL means the notification carries no link, so the app is
+        // restarted at the splash screen instead.
+        if (launchURL == null || launchURL.equalsIgnoreCase("")) {
+            Context context = this.context;
+            // Without a context nothing can be started, so the open is ignored.
+            if (context != null) {
+                Intent intent = new Intent(context, SplashActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                intent.setFlags(268566528);
+                this.context.startActivity(intent);
+                return;
+            }
+            return;
+        }
+        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(launchURL));
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the handler's context may not be an
+        // activity.
+        intent2.addFlags(268435456);
+        this.context.startActivity(intent2);
+    }
+}

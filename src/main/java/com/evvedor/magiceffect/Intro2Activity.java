@@ -1,0 +1,155 @@
+package com.evvedor.magiceffect;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.cardview.widget.CardView;
+
+import com.evvedor.magiceffect.Utills.Utils;
+import com.pesonal.adsdk.ADS_SplashActivity;
+import com.pesonal.adsdk.AppManage;
+
+/**
+ * Second intro screen: loops an intro video, then either shows a welcome dialog (when an
+ * interstitial is ready) or goes straight to MainActivity.
+ */
+public class Intro2Activity extends ADS_SplashActivity {
+    private VideoView videoView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays awake while the intro video plays.
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_intro2);
+        AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        CardView cardView = (CardView) findViewById(R.id.cardNext);
+        this.videoView = (VideoView) findViewById(R.id.videoView);
+        // The trailing number is a raw resource id appended to the package URI; it must match the
+        // bundled video resource.
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+        this.videoView.start();
+        // Restarting on completion makes the intro video loop indefinitely.
+        this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                Intro2Activity.this.videoView.start();
+            }
+        });
+        this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                Toast.makeText(Intro2Activity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+                // Returning false lets VideoView also report the error to its completion listener,
+                // which restarts playback.
+                return false;
+            }
+        });
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intro2Activity.this.videoView.pause();
+                // The welcome dialog is shown only when an interstitial is ready; otherwise go straight to the main screen
+                if (AppManage.getInstance(Intro2Activity.this).interstitial1 != null) {
+                    if (AppManage.getInstance(Intro2Activity.this).interstitial1.isLoaded()) {
+                        Intro2Activity.this.showWelcomeDialog();
+                    } else if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1 != null) {
+                        if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1.isAdLoaded()) {
+                            Intro2Activity.this.showWelcomeDialog();
+                        } else {
+                            // Marks the intro as seen before leaving so it is not repeated.
+                            Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                            Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                            Intro2Activity.this.finish();
+                        }
+                    } else {
+                        Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                        Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                        Intro2Activity.this.finish();
+                    }
+                } else if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1 != null) {
+                    if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1.isAdLoaded()) {
+                        Intro2Activity.this.showWelcomeDialog();
+                    } else {
+                        Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                        Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                        Intro2Activity.this.finish();
+                    }
+                } else {
+                    Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    Intro2Activity.this.finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * Full-screen, non-cancellable dialog; the user can only leave through Cancel or Start, both
+     * of which show the interstitial and then open MainActivity.
+     */
+    private void showWelcomeDialog() {
+        Dialog dialog = new Dialog(this);
+        // 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_welcome);
+        // 1024 is FLAG_FULLSCREEN, hiding the status bar behind the dialog.
+        dialog.getWindow().setFlags(1024, 1024);
+        // Transparent background so the layout's own shape shows, and -1 by -1 below is
+        // MATCH_PARENT in both directions.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.setCancelable(false);
+        // The container comes from the dialog, but the no-space label is looked up in the
+        // activity's layout.
+        AppManage.getInstance(this).show_NATIVE((ViewGroup) dialog.findViewById(R.id.banner_container), (TextView) findViewById(R.id.txtNoSpace), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        TextView textView = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView textView2 = (TextView) dialog.findViewById(R.id.txtStart);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // MainActivity starts only from the callback after the interstitial, and this
+                // activity is not finished here.
+                AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
+                    Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                }, AppManage.app_mainClickCntSwAd);
+            }
+        });
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
+                    Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
+                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                }, AppManage.app_mainClickCntSwAd);
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resumes the loop after returning from another screen or an ad, since the click handler
+        // paused it.
+        this.videoView.start();
+    }
+}

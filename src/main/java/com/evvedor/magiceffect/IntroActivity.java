@@ -1,0 +1,75 @@
+package com.evvedor.magiceffect;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.pesonal.adsdk.AppManage;
+
+/**
+ * First intro screen: loops an intro video and moves to Intro2Activity after an interstitial.
+ */
+public class IntroActivity extends AppCompatActivity {
+    private VideoView videoView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON, keeping the display awake during the video.
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_intro);
+        AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        CardView cardView = (CardView) findViewById(R.id.cardNext);
+        this.videoView = (VideoView) findViewById(R.id.videoView);
+        // The trailing number is a raw resource id for this screen's video.
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689481"));
+        this.videoView.start();
+        this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                IntroActivity.this.videoView.start();
+            }
+        });
+        this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                Toast.makeText(IntroActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+                // Returning false lets VideoView pass the error on to its completion listener,
+                // which restarts playback.
+                return false;
+            }
+        });
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IntroActivity.this.videoView.pause();
+                // Intro2Activity opens only in the ad callback; this activity stays on the back
+                // stack.
+                AppManage.getInstance(IntroActivity.this).show_INTERSTIAL(() -> {
+                    IntroActivity.this.startActivity(new Intent(IntroActivity.this, Intro2Activity.class));
+                }, AppManage.app_mainClickCntSwAd);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the video paused by the Next click when the user returns here.
+        this.videoView.start();
+    }
+}
