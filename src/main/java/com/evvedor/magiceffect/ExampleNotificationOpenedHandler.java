@@ -28,7 +28,7 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
             if (context != null) {
                 Intent intent = new Intent(context, SplashActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268566528);
+                intent.setFlags(268468224);
                 this.context.startActivity(intent);
                 return;
             }
