@@ -22,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
 
+        findViewById(R.id.cardMusic).setOnClickListener(v -> startActivityForResult(new Intent(MainActivity.this, MusicTabActivity.class), 102));
         findViewById(R.id.cardMoreApps).setOnClickListener(v -> startActivity(new Intent(MainActivity.this, MoreAppActivity.class)));
 
         if (savedInstanceState == null) {

@@ -230,7 +230,7 @@ public class MusicTabFragment extends Fragment {
                                             premiumDialog.dismiss();
                                         }
                                     });
-                                    cardWatchNow.setOnClickListener(v -> {
+                                    cardWatchNow.setOnClickListener(v1 -> {
                                         premiumDialog.dismiss();
 
                                         AppManage.getInstance(context).show_REWARDED_VIDEO(true, (rewarded, closed) -> {

@@ -1,16 +1,43 @@
 package com.evvedor.magiceffect.Utills;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.evvedor.magiceffect.Api.ApiService;
+import com.evvedor.magiceffect.BuildConfig;
+import com.evvedor.magiceffect.Model.MusicModel;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Utils {
     private static final String PREFS_NAME = "magic_effect";
     private static final String KEY_INTRO_SHOW = "is_intro_show";
+    private static final String KEY_SONG_RESPONSE = "song_response";
+    private static final String KEY_SONG_DATE = "song_date";
     private static Utils instance;
 
     public File cDir;
+    public List<MusicModel.MusicCategory> musicList = new ArrayList<>();
+    // The online song the user picked last, for its download.
+    public String songTitle;
+    public String songAssets;
+    public int songAssetsSize;
 
     public static Utils getInstance() {
         if (instance == null) {
@@ -29,5 +56,61 @@ public class Utils {
 
     public void setIsIntroShow(Context context, boolean isIntroShow) {
         getPrefs(context).edit().putBoolean(KEY_INTRO_SHOW, isIntroShow).apply();
+    }
+
+    public boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public String getFormattedDate() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
+    }
+
+    public String getSongResDate(Context context) {
+        return getPrefs(context).getString(KEY_SONG_DATE, null);
+    }
+
+    public String getSongResponse(Context context) {
+        return getPrefs(context).getString(KEY_SONG_RESPONSE, null);
+    }
+
+    public void setSongList(String songResponse) {
+        musicList = new ArrayList<>(new Gson().fromJson(songResponse, MusicModel.class).getData());
+    }
+
+    /**
+     * Fetches the online song list and saves it with today's date. The activity is recreated to
+     * show it: it then reads the saved list into musicList. Filling musicList here instead would
+     * change the shown pager's count before the activity is gone.
+     */
+    public void getMusicData(Activity activity) {
+        ApiService apiService = new Retrofit.Builder()
+                .baseUrl(BuildConfig.MAIN_BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService.class);
+        apiService.getMusicData().enqueue(new Callback<MusicModel>() {
+            @Override
+            public void onResponse(Call<MusicModel> call, Response<MusicModel> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
+                String songResponse = new Gson().toJson(response.body());
+                activity.runOnUiThread(() -> {
+                    getPrefs(activity).edit().putString(KEY_SONG_RESPONSE, songResponse)
+                            .putString(KEY_SONG_DATE, getFormattedDate()).apply();
+                    if (!activity.isFinishing()) {
+                        activity.recreate();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<MusicModel> call, Throwable t) {
+                Log.e("Utils", "getMusicData: " + t.getMessage());
+            }
+        });
     }
 }
