@@ -22,7 +22,9 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
 
+        findViewById(R.id.cardCreate).setOnClickListener(v -> startActivityForResult(new Intent(MainActivity.this, SelectPhotoActivity.class), 101));
         findViewById(R.id.cardMusic).setOnClickListener(v -> startActivityForResult(new Intent(MainActivity.this, MusicTabActivity.class), 102));
+        findViewById(R.id.cardMyCreation).setOnClickListener(v -> startActivity(new Intent(MainActivity.this, MyCreationActivity.class)));
         findViewById(R.id.cardMoreApps).setOnClickListener(v -> startActivity(new Intent(MainActivity.this, MoreAppActivity.class)));
 
         if (savedInstanceState == null) {

@@ -118,9 +118,7 @@ public class MusicTabActivityTest {
         ViewPager viewPager = activity.findViewById(R.id.viewPager);
         viewPager.setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        Screens.layout(activity);
         View page = viewPager.getChildAt(0);
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             if (viewPager.getChildAt(i).getLeft() == viewPager.getScrollX()) {

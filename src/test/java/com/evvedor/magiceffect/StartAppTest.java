@@ -62,13 +62,8 @@ public class StartAppTest {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        View root = Screens.layout(activity);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -12,4 +12,6 @@ public class FileUtils {
     public static final File OUTPUT_DIRECTORY1 = new File(APP_DIRECTORY, "Images");
     // Trimmed songs.
     public static final File OUTPUT_DIRECTORY2 = new File(APP_DIRECTORY, "Music");
+    // Copies of the photos picked for a creation.
+    public static final File TEMP_SELECTED_IMAGE_DIRECTORY = new File(APP_DIRECTORY, ".SelectedImages");
 }

@@ -3,12 +3,16 @@ package com.evvedor.magiceffect.Utills;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.evvedor.magiceffect.Api.ApiService;
 import com.evvedor.magiceffect.BuildConfig;
+import com.evvedor.magiceffect.Model.ImageData;
 import com.evvedor.magiceffect.Model.MusicModel;
 import com.google.gson.Gson;
 
@@ -31,6 +35,10 @@ public class Utils {
     private static final String KEY_SONG_RESPONSE = "song_response";
     private static final String KEY_SONG_DATE = "song_date";
     private static Utils instance;
+    // Paths of the photos picked for a creation, in the order picked, and the same list with
+    // edited copies in place of the photos edited since.
+    public static final List<String> sourceImages = new ArrayList<>();
+    public static final List<String> sourceImagesWithEditedImgs = new ArrayList<>();
 
     public File cDir;
     public List<MusicModel.MusicCategory> musicList = new ArrayList<>();
@@ -38,6 +46,7 @@ public class Utils {
     public String songTitle;
     public String songAssets;
     public int songAssetsSize;
+    public final List<ImageData> selectedImages = new ArrayList<>();
 
     public static Utils getInstance() {
         if (instance == null) {
@@ -56,6 +65,25 @@ public class Utils {
 
     public void setIsIntroShow(Context context, boolean isIntroShow) {
         getPrefs(context).edit().putBoolean(KEY_INTRO_SHOW, isIntroShow).apply();
+    }
+
+    public void addSelectedImage(ImageData imageData) {
+        selectedImages.add(imageData);
+    }
+
+    /**
+     * The file path of a content uri, read from the media store; a plain path is returned as it is.
+     */
+    public String getImagePath(String path, Context context) {
+        if (!path.startsWith("content://")) {
+            return path;
+        }
+        try (Cursor cursor = context.getContentResolver().query(Uri.parse(path), new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return path;
     }
 
     public boolean isWifiConnected(Context context) {

@@ -1,0 +1,12 @@
+package com.evvedor.magiceffect.Fragment;
+
+import com.evvedor.magiceffect.Utills.FileUtils;
+
+import java.io.File;
+
+public class VideosFragment extends CreationFragment {
+    @Override
+    protected File getFolder() {
+        return FileUtils.OUTPUT_DIRECTORY;
+    }
+}

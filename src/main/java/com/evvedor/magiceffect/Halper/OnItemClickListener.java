@@ -1,0 +1,5 @@
+package com.evvedor.magiceffect.Halper;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
