@@ -14,4 +14,6 @@ public class FileUtils {
     public static final File OUTPUT_DIRECTORY2 = new File(APP_DIRECTORY, "Music");
     // Copies of the photos picked for a creation.
     public static final File TEMP_SELECTED_IMAGE_DIRECTORY = new File(APP_DIRECTORY, ".SelectedImages");
+    // Working copies of the photo editor's crops.
+    public static final File TEMP_CROP_DIRECTORY2 = new File(APP_DIRECTORY, ".Crop");
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.apputils.ColorUtils;
-import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.doodle.util.BrushColorListener;
+import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.draw.BrushColorListener;
 import com.evvedor.magiceffect.R;
 
 import java.util.List;

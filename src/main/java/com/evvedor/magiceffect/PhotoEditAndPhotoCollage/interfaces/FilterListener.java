@@ -1,0 +1,5 @@
+package com.evvedor.magiceffect.PhotoEditAndPhotoCollage.interfaces;
+
+public interface FilterListener {
+    void onFilterSelected(String config);
+}
