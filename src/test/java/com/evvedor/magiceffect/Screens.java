@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /** Lays an activity's window out at the display's size, as a frame on a device would. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    static View layout(Activity activity) {
+    public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
