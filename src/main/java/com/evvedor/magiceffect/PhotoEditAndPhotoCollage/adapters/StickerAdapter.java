@@ -23,7 +23,6 @@ import java.util.List;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
     private final Context context;
     private final List<String> stickerPaths;
-    private final int category;
     private final OnClickStickerListener onClickStickerListener;
 
     public interface OnClickStickerListener {
@@ -33,7 +32,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     public StickerAdapter(Context context, List<String> stickerPaths, int category, OnClickStickerListener onClickStickerListener) {
         this.context = context;
         this.stickerPaths = stickerPaths;
-        this.category = category;
         this.onClickStickerListener = onClickStickerListener;
     }
 

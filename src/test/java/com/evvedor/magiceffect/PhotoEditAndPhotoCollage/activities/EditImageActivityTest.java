@@ -207,7 +207,7 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void stickerTabOpensItsGridATapPlacesTheStickerAndItsIconsFlipZoomAndDelete() throws Exception {
+    public void stickerTabOpensItsGridATapPlacesTheStickerThatDragsAndItsIconsAlignFlipZoomAndDelete() throws Exception {
         open();
         activity.onToolSelected(ToolType.STICKER);
         Screens.layout(activity);
@@ -229,7 +229,16 @@ public class EditImageActivityTest {
         assertEquals(1, editorView().getStickers().size());
 
         Sticker sticker = editorView().getStickers().get(0);
+        float left = sticker.getMappedBound().left;
+        stroke(editorView(), sticker.getMappedBound().centerX(), sticker.getMappedBound().centerY(),
+                sticker.getMappedBound().centerX() + 40, sticker.getMappedBound().centerY());
+        assertEquals(left + 40, sticker.getMappedBound().left, 0.5);
         float[] c = sticker.getMappedCorners();
+        touch(editorView(), MotionEvent.ACTION_DOWN, c[4], c[5], 0);
+        touch(editorView(), MotionEvent.ACTION_UP, c[4], c[5], 50);
+        assertEquals(editorView().getWidth() / 2f, sticker.getMappedBound().centerX(), 0.5);
+
+        c = sticker.getMappedCorners();
         touch(editorView(), MotionEvent.ACTION_DOWN, c[2], c[3], 0);
         touch(editorView(), MotionEvent.ACTION_UP, c[2], c[3], 50);
         float[] values = new float[9];

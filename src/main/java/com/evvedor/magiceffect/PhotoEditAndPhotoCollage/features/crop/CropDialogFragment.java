@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.jzvd.TextViewCustom1;
+
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.dialogs.ToolDialog;
 import com.steelkiwi.cropiwa.AspectRatio;
 import com.steelkiwi.cropiwa.CropIwaView;
@@ -44,7 +46,7 @@ public class CropDialogFragment extends ToolDialog {
     @Override
     protected void addOptions(LinearLayout options) {
         for (AspectRatio ratio : RATIOS) {
-            TextView textRatio = new TextView(getContext());
+            TextView textRatio = new TextViewCustom1(getContext());
             textRatio.setText(ratio.isFree() ? "Free" : ratio.getWidth() + ":" + ratio.getHeight());
             textRatio.setPadding(24, 16, 24, 16);
             textRatio.setTextColor(0xFFFFFFFF);
