@@ -41,16 +41,23 @@ import com.evvedor.magiceffect.Screens;
 import com.evvedor.magiceffect.Utills.FileUtils;
 
 import org.junit.Test;
+import org.wysaid.view.ImageGLSurfaceView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -258,7 +265,19 @@ public class EditImageActivityTest {
         assertTrue(editorView().getStickers().isEmpty());
     }
 
+    /** Records the configs that reach the renderer. */
+    @Implements(ImageGLSurfaceView.class)
+    public static class ShadowImageGLSurfaceView extends ShadowView {
+        static final List<String> configs = new ArrayList<>();
+
+        @Implementation
+        protected void setFilterWithConfig(String config) {
+            configs.add(config);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowImageGLSurfaceView.class, instrumentedPackages = "org.wysaid.view")
     public void filterOverlayAndAdjustPanelsListTheirChoicesAndSaveKeepsTheResult() throws Exception {
         open();
         activity.onToolSelected(ToolType.FILTER);
@@ -270,6 +289,7 @@ public class EditImageActivityTest {
         Screens.layout(activity);
         assertTrue(filters.findViewHolderForAdapterPosition(2).itemView.isSelected());
         assertEquals(70, ((SeekBar) activity.findViewById(R.id.overlayIntensity)).getProgress());
+        assertEquals(FilterUtils.EFFECT_CONFIGS[2], ShadowImageGLSurfaceView.configs.get(ShadowImageGLSurfaceView.configs.size() - 1));
         Bitmap before = editorView().getCurrentBitmap();
         activity.findViewById(R.id.imgSaveFilter).performClick();
         waitFor(() -> editorView().getCurrentBitmap() != before);
@@ -286,6 +306,7 @@ public class EditImageActivityTest {
         assertTrue(adjust.getFilterConfig().startsWith("@adjust brightness 0.00 @adjust contrast 1.00"));
         ((SeekBar) activity.findViewById(R.id.adjustLevel)).setProgress(100);
         assertTrue(adjust.getFilterConfig().startsWith("@adjust brightness 1.00 "));
+        assertEquals(adjust.getFilterConfig(), ShadowImageGLSurfaceView.configs.get(ShadowImageGLSurfaceView.configs.size() - 1));
     }
 
     @Test
