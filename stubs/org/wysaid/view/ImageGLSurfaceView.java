@@ -57,15 +57,13 @@ public class ImageGLSurfaceView extends View {
         if (image == null) {
             return;
         }
-        float scale = getWidth() > 0 && getHeight() > 0
-                ? Math.min(getWidth() / (float) image.getWidth(), getHeight() / (float) image.getHeight()) : 1f;
+        // Before the view is laid out, the viewport is the bitmap itself.
+        boolean laidOut = getWidth() > 0 && getHeight() > 0;
+        float scale = laidOut ? Math.min(getWidth() / (float) image.getWidth(), getHeight() / (float) image.getHeight()) : 1f;
         viewport.width = Math.round(image.getWidth() * scale);
         viewport.height = Math.round(image.getHeight() * scale);
-        viewport.x = (getWidth() - viewport.width) / 2;
-        viewport.y = (getHeight() - viewport.height) / 2;
-        if (getWidth() == 0 || getHeight() == 0) {
-            viewport.x = viewport.y = 0;
-        }
+        viewport.x = laidOut ? (getWidth() - viewport.width) / 2 : 0;
+        viewport.y = laidOut ? (getHeight() - viewport.height) / 2 : 0;
     }
 
     @Override

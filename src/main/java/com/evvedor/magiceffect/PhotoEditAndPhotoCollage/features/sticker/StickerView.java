@@ -156,11 +156,8 @@ public class StickerView extends FrameLayout {
                 constrainSticker(handlingSticker);
             }
         } else if (mode == ZOOM_WITH_TWO_FINGER && event.getPointerCount() > 1) {
-            float scale = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) / oldDistance;
-            moveMatrix.set(downMatrix);
-            moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
-            moveMatrix.postRotate(rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - oldRotation, midPoint.x, midPoint.y);
-            handlingSticker.setMatrix(moveMatrix);
+            scaleAndRotate(distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)),
+                    rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)));
         } else if (mode == ICON) {
             currentIcon.onActionMove(this, event);
         }
@@ -234,10 +231,15 @@ public class StickerView extends FrameLayout {
         if (handlingSticker == null) {
             return;
         }
-        float scale = distance(midPoint.x, midPoint.y, event.getX(), event.getY()) / oldDistance;
+        scaleAndRotate(distance(midPoint.x, midPoint.y, event.getX(), event.getY()), rotation(midPoint.x, midPoint.y, event.getX(), event.getY()));
+    }
+
+    /** Scales and turns the selected sticker about the mid point, from where the gesture began. */
+    private void scaleAndRotate(float newDistance, float newRotation) {
+        float scale = newDistance / oldDistance;
         moveMatrix.set(downMatrix);
         moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
-        moveMatrix.postRotate(rotation(midPoint.x, midPoint.y, event.getX(), event.getY()) - oldRotation, midPoint.x, midPoint.y);
+        moveMatrix.postRotate(newRotation - oldRotation, midPoint.x, midPoint.y);
         handlingSticker.setMatrix(moveMatrix);
     }
 
