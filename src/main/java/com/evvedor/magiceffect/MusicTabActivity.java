@@ -248,8 +248,10 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
             } while (cursor.moveToNext());
 
 
-            // The Offline category is inserted at index 0 only if the first entry is not already
-            // titled "Offline". This keeps repeated loads from adding duplicates.
+            // A stale Offline entry at index 0 gives way to this load's, so no duplicate appears.
+            if (Utils.getInstance().musicList.size() > 0 && Utils.getInstance().musicList.get(0).getTitle().equalsIgnoreCase("Offline")) {
+                Utils.getInstance().musicList.remove(0);
+            }
             if (Utils.getInstance().musicList.size() > 0) {
                 if (!Utils.getInstance().musicList.get(0).getTitle().equalsIgnoreCase("Offline")) {
                     List<MusicModel.MusicCategory.MusicList> musicList = new ArrayList<>();

@@ -159,6 +159,10 @@ public class MusicTabActivityTest {
         ActivityController<MusicTabActivity> controller = Robolectric.buildActivity(MusicTabActivity.class).setup();
         settle();
         assertEquals(List.of("Offline", "Beats", "Calm"), tabs(controller.get()));
+        // After the recreate, Offline still lists the device song and each category its own.
+        assertTrue(text(songs(controller.get(), 0), 0, R.id.textMusicName).startsWith("first"));
+        assertEquals("drum_loop.mp3", text(songs(controller.get(), 1), 0, R.id.textMusicName));
+        assertEquals("soft_piano.mp3", text(songs(controller.get(), 2), 0, R.id.textMusicName));
 
         // Same day: a category added on the server is not fetched.
         new File(serverFolder.getRoot(), "Rock").mkdirs();

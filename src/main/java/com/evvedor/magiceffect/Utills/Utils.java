@@ -105,7 +105,12 @@ public class Utils {
     }
 
     public void setSongList(String songResponse) {
-        musicList = new ArrayList<>(new Gson().fromJson(songResponse, MusicModel.class).getData());
+        List<MusicModel.MusicCategory> songList = new ArrayList<>(new Gson().fromJson(songResponse, MusicModel.class).getData());
+        // An Offline entry at index 0 stays first, so a restored Offline tab still finds its songs.
+        if (musicList.size() > 0 && musicList.get(0).getTitle().equalsIgnoreCase("Offline")) {
+            songList.add(0, musicList.get(0));
+        }
+        musicList = songList;
     }
 
     /**
