@@ -52,7 +52,10 @@ public class CropIwaView extends View {
     }
 
     public Bitmap crop() {
-        return Bitmap.createBitmap(image, Math.round(frame.left), Math.round(frame.top), Math.round(frame.width()), Math.round(frame.height()));
+        // The edges are rounded, and the size taken from them, so the frame stays within the bitmap.
+        int left = Math.max(0, Math.round(frame.left)), top = Math.max(0, Math.round(frame.top));
+        int right = Math.min(image.getWidth(), Math.round(frame.right)), bottom = Math.min(image.getHeight(), Math.round(frame.bottom));
+        return Bitmap.createBitmap(image, left, top, right - left, bottom - top);
     }
 
     @Override

@@ -161,6 +161,17 @@ public class EditImageActivityTest {
         again.getView().findViewById(R.id.add_text_done_tv).performClick();
         assertEquals(1, editorView().getStickers().size());
         assertEquals("Hello again", ((TextSticker) editorView().getStickers().get(0)).getAddTextProperties().getText());
+
+        // On a text sticker the pencil, at the corner that flips other stickers, opens the editor.
+        Sticker edited = editorView().getStickers().get(0);
+        float[] c = edited.getMappedCorners();
+        touch(editorView(), MotionEvent.ACTION_DOWN, c[2], c[3], 2000);
+        touch(editorView(), MotionEvent.ACTION_UP, c[2], c[3], 2050);
+        text = dialog("TextEditorDialogFragment").getView().findViewById(R.id.add_text_edit_text);
+        assertEquals("Hello again", text.getText().toString());
+        float[] values = new float[9];
+        edited.getMatrix().getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] > 0);
     }
 
     @Test
@@ -348,6 +359,16 @@ public class EditImageActivityTest {
         assertEquals(100, crop.getHeight());
         relayout();
         assertEquals(editorView().getWidth(), editorView().getHeight());
+
+        // 9:16 dragged to the right edge of a 300x200 photo: the frame is 187.5 to 300.
+        usePhoto(300, 200);
+        crop = runTool(ToolType.CROP, "CropDialogFragment", dialog -> {
+            ((LinearLayout) dialog.getView().findViewById(R.id.toolOptions)).getChildAt(5).performClick();
+            stroke(((FrameLayout) dialog.getView().findViewById(R.id.toolPreview)).getChildAt(0), 10, 10, 1000, 10);
+        });
+        assertEquals(112, crop.getWidth());
+        assertEquals(200, crop.getHeight());
+        assertEquals(Color.BLUE, crop.getPixel(0, 0));
     }
 
     @Test

@@ -80,7 +80,9 @@ public class StickerView extends FrameLayout {
             float[] c = handlingSticker.getMappedCorners();
             canvas.drawLines(new float[]{c[0], c[1], c[2], c[3], c[0], c[1], c[4], c[5], c[2], c[3], c[6], c[7], c[4], c[5], c[6], c[7]}, borderPaint);
             for (BitmapStickerIcon icon : icons) {
-                icon.draw(canvas, c[2 * icon.getPosition()], c[2 * icon.getPosition() + 1]);
+                if (isIconShown(icon)) {
+                    icon.draw(canvas, c[2 * icon.getPosition()], c[2 * icon.getPosition() + 1]);
+                }
             }
         }
     }
@@ -189,11 +191,19 @@ public class StickerView extends FrameLayout {
         float[] corners = handlingSticker.getMappedCorners();
         for (BitmapStickerIcon icon : icons) {
             int position = icon.getPosition();
-            if (distance(corners[2 * position], corners[2 * position + 1], downX, downY) <= icon.getRadius()) {
+            if (isIconShown(icon) && distance(corners[2 * position], corners[2 * position + 1], downX, downY) <= icon.getRadius()) {
                 return icon;
             }
         }
         return null;
+    }
+
+    /** The EDIT icon shows on a text sticker only and the FLIP icon on the others only. */
+    private boolean isIconShown(BitmapStickerIcon icon) {
+        if ("EDIT".equals(icon.getTag())) {
+            return handlingSticker instanceof TextSticker;
+        }
+        return !"FLIP".equals(icon.getTag()) || !(handlingSticker instanceof TextSticker);
     }
 
     private Sticker findHandlingSticker() {
