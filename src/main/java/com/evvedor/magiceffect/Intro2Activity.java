@@ -120,10 +120,11 @@ public class Intro2Activity extends ADS_SplashActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 // MainActivity starts only from the callback after the interstitial, and this
-                // activity is not finished here.
+                // activity finishes there.
                 AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
                     Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
                     Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    Intro2Activity.this.finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });
@@ -134,6 +135,7 @@ public class Intro2Activity extends ADS_SplashActivity {
                 AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
                     Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
                     Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    Intro2Activity.this.finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });

@@ -221,11 +221,12 @@ public class SplashActivity extends ADS_SplashActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The intro flag is set only inside the ad-closed callback, just before
-                // MainActivity opens. This activity is not finished here.
+                // MainActivity opens and this activity finishes.
                 AppManage.getInstance(SplashActivity.this).show_INTERSTIAL(() -> {
                     Utils.getInstance().setIsIntroShow(SplashActivity.this, true);
                     Intent i = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(i);
+                    finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });
@@ -237,6 +238,7 @@ public class SplashActivity extends ADS_SplashActivity {
                     Utils.getInstance().setIsIntroShow(SplashActivity.this, true);
                     Intent i = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(i);
+                    finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });
