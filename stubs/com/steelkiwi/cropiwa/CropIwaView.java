@@ -52,10 +52,9 @@ public class CropIwaView extends View {
     }
 
     public Bitmap crop() {
-        // The edges are rounded, and the size taken from them, so the frame stays within the bitmap.
-        int left = Math.max(0, Math.round(frame.left)), top = Math.max(0, Math.round(frame.top));
-        int right = Math.min(image.getWidth(), Math.round(frame.right)), bottom = Math.min(image.getHeight(), Math.round(frame.bottom));
-        return Bitmap.createBitmap(image, left, top, right - left, bottom - top);
+        // The frame lies within the bitmap, so its rounded edges do too; the size is taken from them.
+        int left = Math.round(frame.left), top = Math.round(frame.top);
+        return Bitmap.createBitmap(image, left, top, Math.round(frame.right) - left, Math.round(frame.bottom) - top);
     }
 
     @Override

@@ -203,7 +203,10 @@ public class StickerView extends FrameLayout {
         if ("EDIT".equals(icon.getTag())) {
             return handlingSticker instanceof TextSticker;
         }
-        return !"FLIP".equals(icon.getTag()) || !(handlingSticker instanceof TextSticker);
+        if ("FLIP".equals(icon.getTag())) {
+            return !(handlingSticker instanceof TextSticker);
+        }
+        return true;
     }
 
     private Sticker findHandlingSticker() {
