@@ -140,6 +140,9 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
+        // A redelivery keeps the grid on the folder it shows, wherever that folder now stands.
+        String shownFolder = selectedPosition < folderData.size() ? folderData.get(selectedPosition).getFolderName() : null;
+        int shownPosition = 0;
         folderData = new ArrayList<>();
         int column_Index_Data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int position = 0;
@@ -208,9 +211,14 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
             }
         }
         progressBar.setVisibility(View.GONE);
-        // The grid starts on folder 0; the constructor also resets selectedPosition to 0, and
-        // getCount returns 0 when no folders were found.
-        customImageAdepter = new CustomImageAdepter(0);
+        for (int i = 0; i < folderData.size(); i++) {
+            if (folderData.get(i).getFolderName().equals(shownFolder)) {
+                shownPosition = i;
+            }
+        }
+        // The grid starts on the folder it showed, else on folder 0; the constructor also sets
+        // selectedPosition, and getCount returns 0 when no folders were found.
+        customImageAdepter = new CustomImageAdepter(shownPosition);
         gridImages.setAdapter(customImageAdepter);
         albumlistadapter.notifyDataSetChanged();
     }
@@ -412,19 +420,20 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
             // they were picked.
             File to = new File(dir, String.format("img%02d.jpg", i));
 
+            // A copy that fails is logged and left out: its target path is neither registered
+            // nor scanned.
+            try {
+                copy(from, to);
+            } catch (IOException e) {
+                e.printStackTrace();
+                continue;
+            }
+
             paths.add(to.getAbsolutePath());
 
             ImageData data = new ImageData();
             data.setImagePath(to.getAbsolutePath());
             Utils.getInstance().addSelectedImage(data);
-
-            // A copy that fails is only logged: its target path is still registered and scanned,
-            // so later stages may find an entry whose file is missing.
-            try {
-                copy(from, to);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
         mediaScan((String[]) paths.toArray(new String[paths.size()]));

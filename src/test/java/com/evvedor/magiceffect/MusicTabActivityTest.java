@@ -215,6 +215,16 @@ public class MusicTabActivityTest {
         setWifi(false);
         songs(activity, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Check your internet connection.", ShadowToast.getTextOfLatestToast());
+
+        // A song the server no longer has: the dialog closes and the failure is told.
+        setWifi(true);
+        new File(serverFolder.getRoot(), "Calm/soft_piano.mp3").delete();
+        songs(activity, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cardWatchNow).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        settle();
+        assertFalse(failed.isShowing());
+        assertEquals("Unable to download this music.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

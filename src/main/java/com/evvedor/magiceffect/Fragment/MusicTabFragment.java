@@ -372,23 +372,21 @@ public class MusicTabFragment extends Fragment {
                     URLConnection conection1 = url.openConnection();
                     conection1.connect();
 
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(DownloadVideoPath)) {
+                        byte[] data = new byte[1024];
 
-                    OutputStream output = new FileOutputStream(DownloadVideoPath);
-                    byte[] data = new byte[1024];
+                        long total = 0;
+                        // count ends at -1 only when the whole stream was read
+                        while ((count = input.read(data)) != ((-1)) && flagstop) {
+                            total += count;
+                            int fff = (int) ((total * 100) / this.videosize);
+                            publishProgress("" + fff);
+                            output.write(data, 0, count);
+                        }
 
-                    long total = 0;
-                    // count ends at -1 only when the whole stream was read
-                    while ((count = input.read(data)) != ((-1)) && flagstop) {
-                        total += count;
-                        int fff = (int) ((total * 100) / this.videosize);
-                        publishProgress("" + fff);
-                        output.write(data, 0, count);
+                        output.flush();
                     }
-
-                    output.flush();
-                    output.close();
-                    input.close();
                 } catch (Exception e1) {
                     Log.e("Error: ", e1.getMessage());
                 }
@@ -414,10 +412,19 @@ public class MusicTabFragment extends Fragment {
             protected void onPostExecute(String file_url) {
                 File file = new File(DownloadVideoPath);
                 if (!file.exists() || !flagstop || count != -1) {
+                    // A download that failed, not one that was cancelled, is told.
+                    if (flagstop) {
+                        Toast.makeText(context, "Unable to download this music.", Toast.LENGTH_SHORT).show();
+                    }
                     if (file.exists()) {
                         flagstop = true;
                         this.txtProgress.setText("0%");
                         new File(DownloadVideoPath).delete();
+                        this.downloadDialog.dismiss();
+                    } else {
+                        // Nothing was written: the connection failed, or Cancel came before it
+                        // opened; either way the next download runs again.
+                        flagstop = true;
                         this.downloadDialog.dismiss();
                     }
                 } else {

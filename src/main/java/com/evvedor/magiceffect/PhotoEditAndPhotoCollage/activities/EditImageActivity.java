@@ -250,16 +250,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 // Deselects the current sticker first so its control icons are not handled as part
                 // of the image being saved.
                 mPhotoEditorView.setHandlingSticker(null);
+                // The file save reads getCurrentBitmap(), so the sticker flatten task starts it
+                // once the merged image is in place.
                 new SaveStickerAsBitmap().execute();
-                // The file save reads getCurrentBitmap(), so it is started 200 ms after the
-                // sticker flatten task so that it can pick up the merged image. The delay is a
-                // fixed wait, not a completion signal.
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                        SaveBitmapAsFile saveBitmapAsFile = new SaveBitmapAsFile();
-                        saveBitmapAsFile.execute();
-                    }
-                }, 200);
             }
         });
         compareAdjust = findViewById(R.id.compareAdjust);
@@ -619,10 +612,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     //CGENativeLibrary Callback
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         public Bitmap loadImage(String str, Object obj) {
-            try {
-                // The image engine asks for textures by asset path. Returning null on a read
-                // failure lets the engine go without that image.
-                return BitmapFactory.decodeStream(EditImageActivity.this.getAssets().open(str));
+            // The image engine asks for textures by asset path. Returning null on a read
+            // failure lets the engine go without that image.
+            try (InputStream asset = EditImageActivity.this.getAssets().open(str)) {
+                return BitmapFactory.decodeStream(asset);
             } catch (IOException unused) {
                 return null;
             }
@@ -979,12 +972,13 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. While the compare button is held, the GL
-            // surface is fully transparent so the unedited view shows. On release it is restored.
+            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. While the compare
+            // button is held, the GL surface is fully transparent so the unedited view shows. On
+            // release or cancel it is restored.
             // Every other action, such as a move, is consumed so the gesture stays with this
             // button.
             if (action != 0) {
-                if (action != 1) {
+                if (action != 1 && action != 3) {
                     return true;
                 }
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1.0f);
@@ -1052,6 +1046,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 try {
                     InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
                     Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                    openInputStream.close();
                     float width = (float) decodeStream.getWidth();
                     float height = (float) decodeStream.getHeight();
                     // Downscales so that neither side exceeds 1280 px while keeping the aspect
@@ -1061,7 +1056,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     if (max > 1.0f) {
                         decodeStream = Bitmap.createScaledBitmap(decodeStream, (int) (width / max), (int) (height / max), false);
                     }
-                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(decodeStream, new ExifInterface(openInputStream).getAttributeInt("Orientation", 1));
+                    // The decode has read the first stream to its end, so EXIF is read from a new one.
+                    int orientation;
+                    try (InputStream exifStream = getContentResolver().openInputStream(intent.getData())) {
+                        orientation = new ExifInterface(exifStream).getAttributeInt("Orientation", 1);
+                    }
+                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(decodeStream, orientation);
                     // rotateBitmap may return its input unchanged when no rotation is needed. Only
                     // a distinct result allows the original to be recycled.
                     if (rotateBitmap != decodeStream) {
@@ -1260,7 +1260,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 if (max > 1.0f) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / max), (int) (height / max), false);
                 }
-                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(fromFile)).getAttributeInt("Orientation", 1));
+                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(strArr[0]).getAttributeInt("Orientation", 1));
                 // Recycles the pre-rotation bitmap only when rotation produced a new one;
                 // otherwise the returned bitmap would be recycled.
                 if (rotateBitmap != bitmap) {
@@ -1380,14 +1380,16 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         public Bitmap doInBackground(Void... voidArr) {
             final Bitmap[] bitmapArr = {null};
-            // Retries the capture until a bitmap arrives. onFailure leaves the slot null, so a
-            // failed attempt calls saveStickerAsBitmap again instead of returning null to
-            // onPostExecute.
+            // Retries the capture until a bitmap arrives. onFailure leaves the slot null and ends
+            // the wait, so a failed attempt calls saveStickerAsBitmap again 100 ms later instead
+            // of returning null to onPostExecute.
             while (bitmapArr[0] == null) {
                 try {
+                    final boolean[] failed = {false};
                     mPhotoEditor.saveStickerAsBitmap(new OnSaveBitmap() {
 
                         public void onFailure(Exception exc) {
+                            failed[0] = true;
                         }
 
                         public void onBitmapReady(Bitmap bitmap) {
@@ -1395,13 +1397,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                     // Blocks this worker thread, polling every 100 ms, until onBitmapReady fills
-                    // the slot. The callback must therefore be delivered on some other thread, or
-                    // this loop never ends.
+                    // the slot or onFailure ends the attempt.
                     while (bitmapArr[0] == null) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (failed[0]) {
+                            break;
                         }
                     }
                 } catch (Exception e) {
@@ -1418,6 +1422,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             mPhotoEditorView.getStickers().clear();
             mPhotoEditorView.getGLSurfaceView().setAlpha(1.0f);
             updateLayout();
+            SaveBitmapAsFile saveBitmapAsFile = new SaveBitmapAsFile();
+            saveBitmapAsFile.execute();
         }
     }
 

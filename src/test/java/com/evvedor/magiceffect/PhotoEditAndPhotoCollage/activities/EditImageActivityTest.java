@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +35,7 @@ import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.adjust.AdjustAd
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.doodle.DoodleActivity;
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.doodle.DoodleParams;
 
+import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.sticker.DrawableSticker;
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.sticker.Sticker;
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.features.sticker.TextSticker;
 import com.evvedor.magiceffect.PhotoEditAndPhotoCollage.photoeditor.PhotoEditorView;
@@ -130,6 +134,21 @@ public class EditImageActivityTest {
         assertEquals(View.VISIBLE, editorView().getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
         assertEquals(editorView().getWidth(), editorView().getHeight());
+    }
+
+    @Test
+    public void pickedPhotoTurnsUprightByItsExif() throws Exception {
+        open();
+        File photo = new File(app.getCacheDir(), "portrait.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        activity.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(100, editorView().getCurrentBitmap().getWidth());
+        assertEquals(200, editorView().getCurrentBitmap().getHeight());
     }
 
     @Test
@@ -409,10 +428,23 @@ public class EditImageActivityTest {
         Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         activity.addSticker(red);
+        // A sticker whose first capture fails: the save tries again, and 200 ms pass meanwhile.
+        editorView().addSticker(new DrawableSticker(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888))) {
+            boolean failed;
+
+            @Override
+            public void draw(Canvas canvas) {
+                if (!failed) {
+                    failed = true;
+                    throw new IllegalStateException("capture failed");
+                }
+                super.draw(canvas);
+            }
+        });
         activity.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> editorView().getStickers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(editorView().getStickers().isEmpty());
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SavedPhotoActivity.class.getName(), intent.getComponent().getClassName());

@@ -51,10 +51,11 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Views are recycled, so the selection mark and image are reset before each bind; the
-        // background colour is not reset here.
+        // Views are recycled, so the selection mark, image and background colour are reset
+        // before each bind.
         holder.img_selected.setVisibility(View.GONE);
         holder.color.setImageResource(0);
+        holder.color.setBackgroundColor(Color.TRANSPARENT);
         if (selectedColorIndex == position) {
             // The transparent entry shows a black selection mark, so it stays visible against an
             // empty swatch, and returns before the click listener is attached.
