@@ -27,17 +27,15 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
             // Without a context nothing can be started, so the open is ignored.
             if (context != null) {
                 Intent intent = new Intent(context, SplashActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.context.startActivity(intent);
                 return;
             }
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(launchURL));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the handler's context may not be an
-        // activity.
-        intent2.addFlags(268435456);
+        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
+        // New task, because the handler's context may not be an activity.
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent2);
     }
 }

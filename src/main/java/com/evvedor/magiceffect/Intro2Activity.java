@@ -2,12 +2,15 @@ package com.evvedor.magiceffect;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -28,15 +31,12 @@ public class Intro2Activity extends ADS_SplashActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays awake while the intro video plays.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_intro2);
         AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
         CardView cardView = (CardView) findViewById(R.id.cardNext);
         this.videoView = (VideoView) findViewById(R.id.videoView);
-        // The trailing number is a raw resource id appended to the package URI; it must match the
-        // bundled video resource.
-        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video2));
         this.videoView.start();
         // Restarting on completion makes the intro video loop indefinitely.
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -48,7 +48,7 @@ public class Intro2Activity extends ADS_SplashActivity {
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                Toast.makeText(Intro2Activity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+                Toast.makeText(Intro2Activity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView also report the error to its completion listener,
                 // which restarts playback.
                 return false;
@@ -99,16 +99,15 @@ public class Intro2Activity extends ADS_SplashActivity {
      */
     private void showWelcomeDialog() {
         Dialog dialog = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title feature has to be dropped before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_welcome);
-        // 1024 is FLAG_FULLSCREEN, hiding the status bar behind the dialog.
-        dialog.getWindow().setFlags(1024, 1024);
-        // Transparent background so the layout's own shape shows, and -1 by -1 below is
-        // MATCH_PARENT in both directions.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Full screen hides the status bar behind the dialog.
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Transparent background so the layout's own shape shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         // The container comes from the dialog, but the no-space label is looked up in the
         // activity's layout.

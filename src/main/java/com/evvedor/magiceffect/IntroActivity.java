@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -24,14 +25,12 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, keeping the display awake during the video.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_intro);
         AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
         CardView cardView = (CardView) findViewById(R.id.cardNext);
         this.videoView = (VideoView) findViewById(R.id.videoView);
-        // The trailing number is a raw resource id for this screen's video.
-        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689481"));
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video1));
         this.videoView.start();
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -42,7 +41,7 @@ public class IntroActivity extends AppCompatActivity {
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                Toast.makeText(IntroActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", 1).show();
+                Toast.makeText(IntroActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView pass the error on to its completion listener,
                 // which restarts playback.
                 return false;

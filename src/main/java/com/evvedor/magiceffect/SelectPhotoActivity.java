@@ -438,10 +438,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
 
         mediaScan((String[]) paths.toArray(new String[paths.size()]));
 
-        // Result -1 equals RESULT_OK; it is set only after the interstitial callback runs, so
-        // finish() waits for the ad flow to hand back control.
+        // The result is set only after the interstitial callback runs, so finish() waits for
+        // the ad flow to hand back control.
         AppManage.getInstance(SelectPhotoActivity.this).show_INTERSTIAL(() -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }, AppManage.app_innerClickCntSwAd);
     }

@@ -130,7 +130,7 @@ public class SplashActivity extends ADS_SplashActivity {
         txtRate.setText("Install Now");
         txtRate.getBackground().setTint(Color.parseColor("#00771D"));
         txtRate.setOnClickListener(view -> {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             dialog.dismiss();
             finish();
 

@@ -425,7 +425,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
             public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(-65536);
+                    ((TextSticker) sticker).setTextColor(Color.RED);
                     mPhotoEditorView.replace(sticker);
                     mPhotoEditorView.invalidate();
                 }
@@ -972,13 +972,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. While the compare
-            // button is held, the GL surface is fully transparent so the unedited view shows. On
-            // release or cancel it is restored.
+            // While the compare button is held, the GL surface is fully transparent so the
+            // unedited view shows. On release or cancel it is restored.
             // Every other action, such as a move, is consumed so the gesture stays with this
             // button.
-            if (action != 0) {
-                if (action != 1 && action != 3) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1.0f);
@@ -1039,10 +1038,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     //On Activity Result
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Request 123 is the picker result, and -1 is RESULT_OK. Cancelling the pick closes the
-        // editor.
+        // Request 123 is the picker result. Cancelling the pick closes the editor.
         if (i == 123) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 try {
                     InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
                     Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
@@ -1059,7 +1057,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     // The decode has read the first stream to its end, so EXIF is read from a new one.
                     int orientation;
                     try (InputStream exifStream = getContentResolver().openInputStream(intent.getData())) {
-                        orientation = new ExifInterface(exifStream).getAttributeInt("Orientation", 1);
+                        orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     }
                     Bitmap rotateBitmap = SystemUtil.rotateBitmap(decodeStream, orientation);
                     // rotateBitmap may return its input unchanged when no rotation is needed. Only
@@ -1094,7 +1092,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 i_open_.putExtra("Single_Image_Select", imagePath);
                 startActivity(i_open_);
                 finish();
-            } else if (i2 == -111) {
+            } else if (i2 == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
@@ -1127,16 +1125,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     // height.
                     int screen_height = (int) (((float) point_width) * texture_height / texture_width);
                     if (screen_height <= wrapLayout_height) {
-                        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                        layoutParams.addRule(13);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         mPhotoEditorView.setLayoutParams(layoutParams);
                         mPhotoEditorView.setVisibility(View.VISIBLE);
                     } else {
                         // Width scaled to fill the wrapper height. For example, a wrapper of 1500
                         // with a 1000x1500 viewport gives a width of 1000.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((((float) wrapLayout_height) * texture_width) / texture_height), -1);
-                        layoutParams.addRule(13);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((((float) wrapLayout_height) * texture_width) / texture_height), RelativeLayout.LayoutParams.MATCH_PARENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         mPhotoEditorView.setLayoutParams(layoutParams);
                         mPhotoEditorView.setVisibility(View.VISIBLE);
                     }
@@ -1260,7 +1257,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 if (max > 1.0f) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / max), (int) (height / max), false);
                 }
-                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(strArr[0]).getAttributeInt("Orientation", 1));
+                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(strArr[0]).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 // Recycles the pre-rotation bitmap only when rotation produced a new one;
                 // otherwise the returned bitmap would be recycled.
                 if (rotateBitmap != bitmap) {
