@@ -23,9 +23,8 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
         // An empty or missing launch URL means the notification carries no link, so the app is
         // restarted at the splash screen instead.
         if (launchURL == null || launchURL.equalsIgnoreCase("")) {
-            Context context = this.context;
             // Without a context nothing can be started, so the open is ignored.
-            if (context != null) {
+            if (this.context != null) {
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.context.startActivity(intent);

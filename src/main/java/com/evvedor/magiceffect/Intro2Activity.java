@@ -33,22 +33,22 @@ public class Intro2Activity extends ADS_SplashActivity {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_intro2);
-        AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
-        CardView cardView = (CardView) findViewById(R.id.cardNext);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        AppManage.getInstance(this).show_NATIVE(findViewById(R.id.banner_container2), findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        CardView cardView = findViewById(R.id.cardNext);
+        this.videoView = findViewById(R.id.videoView);
         this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video2));
         this.videoView.start();
         // Restarting on completion makes the intro video loop indefinitely.
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                Intro2Activity.this.videoView.start();
+                videoView.start();
             }
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                Toast.makeText(Intro2Activity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView also report the error to its completion listener,
                 // which restarts playback.
                 return false;
@@ -57,37 +57,37 @@ public class Intro2Activity extends ADS_SplashActivity {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intro2Activity.this.videoView.pause();
+                videoView.pause();
                 // The welcome dialog is shown only when an interstitial is ready; otherwise go straight to the main screen
                 if (AppManage.getInstance(Intro2Activity.this).interstitial1 != null) {
                     if (AppManage.getInstance(Intro2Activity.this).interstitial1.isLoaded()) {
-                        Intro2Activity.this.showWelcomeDialog();
+                        showWelcomeDialog();
                     } else if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1 != null) {
                         if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1.isAdLoaded()) {
-                            Intro2Activity.this.showWelcomeDialog();
+                            showWelcomeDialog();
                         } else {
                             // Marks the intro as seen before leaving so it is not repeated.
                             Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                            Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                            Intro2Activity.this.finish();
+                            startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                            finish();
                         }
                     } else {
                         Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                        Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                        Intro2Activity.this.finish();
+                        startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                        finish();
                     }
                 } else if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1 != null) {
                     if (AppManage.getInstance(Intro2Activity.this).fbinterstitialAd1.isAdLoaded()) {
-                        Intro2Activity.this.showWelcomeDialog();
+                        showWelcomeDialog();
                     } else {
                         Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                        Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                        Intro2Activity.this.finish();
+                        startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                        finish();
                     }
                 } else {
                     Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                    Intro2Activity.this.finish();
+                    startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    finish();
                 }
             }
         });
@@ -111,9 +111,9 @@ public class Intro2Activity extends ADS_SplashActivity {
         dialog.setCancelable(false);
         // The container comes from the dialog, but the no-space label is looked up in the
         // activity's layout.
-        AppManage.getInstance(this).show_NATIVE((ViewGroup) dialog.findViewById(R.id.banner_container), (TextView) findViewById(R.id.txtNoSpace), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtCancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txtStart);
+        AppManage.getInstance(this).show_NATIVE(dialog.findViewById(R.id.banner_container), findViewById(R.id.txtNoSpace), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        TextView textView = dialog.findViewById(R.id.txtCancel);
+        TextView textView2 = dialog.findViewById(R.id.txtStart);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,8 +122,8 @@ public class Intro2Activity extends ADS_SplashActivity {
                 // activity finishes there.
                 AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
                     Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                    Intro2Activity.this.finish();
+                    startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });
@@ -133,8 +133,8 @@ public class Intro2Activity extends ADS_SplashActivity {
                 dialog.dismiss();
                 AppManage.getInstance(Intro2Activity.this).show_INTERSTIAL(() -> {
                     Utils.getInstance().setIsIntroShow(Intro2Activity.this, true);
-                    Intro2Activity.this.startActivity(new Intent(Intro2Activity.this, MainActivity.class));
-                    Intro2Activity.this.finish();
+                    startActivity(new Intent(Intro2Activity.this, MainActivity.class));
+                    finish();
                 }, AppManage.app_mainClickCntSwAd);
             }
         });

@@ -5,9 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -27,21 +25,21 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_intro);
-        AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.banner_container2), (TextView) findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
-        CardView cardView = (CardView) findViewById(R.id.cardNext);
-        this.videoView = (VideoView) findViewById(R.id.videoView);
+        AppManage.getInstance(this).show_NATIVE(findViewById(R.id.banner_container2), findViewById(R.id.txtNoSpace2), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        CardView cardView = findViewById(R.id.cardNext);
+        this.videoView = findViewById(R.id.videoView);
         this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_video1));
         this.videoView.start();
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                IntroActivity.this.videoView.start();
+                videoView.start();
             }
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                Toast.makeText(IntroActivity.this.getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView pass the error on to its completion listener,
                 // which restarts playback.
                 return false;
@@ -50,11 +48,11 @@ public class IntroActivity extends AppCompatActivity {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntroActivity.this.videoView.pause();
+                videoView.pause();
                 // Intro2Activity opens only in the ad callback; this activity stays on the back
                 // stack.
                 AppManage.getInstance(IntroActivity.this).show_INTERSTIAL(() -> {
-                    IntroActivity.this.startActivity(new Intent(IntroActivity.this, Intro2Activity.class));
+                    startActivity(new Intent(IntroActivity.this, Intro2Activity.class));
                 }, AppManage.app_mainClickCntSwAd);
             }
         });

@@ -41,8 +41,8 @@ public class MoreAppActivity extends AppCompatActivity {
 
         context = this;
 
-        imageBack = (ImageView) findViewById(R.id.imageBack);
-        layout = (LinearLayout) findViewById(R.id.layout);
+        imageBack = findViewById(R.id.imageBack);
+        layout = findViewById(R.id.layout);
 
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override

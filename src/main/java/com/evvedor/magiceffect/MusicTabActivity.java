@@ -79,10 +79,10 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
 
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        imageBack = (ImageView) findViewById(R.id.imageBack);
+        imageBack = findViewById(R.id.imageBack);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,27 +173,26 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
         @SuppressLint("SetTextI18n")
         public View getTabView(int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-            TextView textCategoryName = (TextView) view.findViewById(R.id.textCategoryName);
+            TextView textCategoryName = view.findViewById(R.id.textCategoryName);
             textCategoryName.setText("" + Utils.getInstance().musicList.get(position).getTitle());
-            View viewSelect = (View) view.findViewById(R.id.viewSelect);
             return view;
         }
 
         // *** When Tab Item Select then Set Select View Visibile
         public void SetOnSelectView(TabLayout tabLayout, int position) {
             View selectedTabView = tabLayout.getTabAt(position).getCustomView();
-            TextView textCategoryName = (TextView) selectedTabView.findViewById(R.id.textCategoryName);
+            TextView textCategoryName = selectedTabView.findViewById(R.id.textCategoryName);
             textCategoryName.setTextColor(context.getResources().getColor(R.color.selected));
-            View viewSelect = (View) selectedTabView.findViewById(R.id.viewSelect);
+            View viewSelect = selectedTabView.findViewById(R.id.viewSelect);
             viewSelect.setVisibility(View.VISIBLE);
         }
 
         // *** When Tab Item Unselect then Set Select View InVisibile
         public void SetUnSelectView(TabLayout tabLayout, int position) {
             View unSelectedTabView = tabLayout.getTabAt(position).getCustomView();
-            TextView textCategoryName = (TextView) unSelectedTabView.findViewById(R.id.textCategoryName);
+            TextView textCategoryName = unSelectedTabView.findViewById(R.id.textCategoryName);
             textCategoryName.setTextColor(context.getResources().getColor(R.color.white));
-            View viewSelect = (View) unSelectedTabView.findViewById(R.id.viewSelect);
+            View viewSelect = unSelectedTabView.findViewById(R.id.viewSelect);
             viewSelect.setVisibility(View.INVISIBLE);
         }
     }
@@ -203,7 +202,7 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         // Only rows flagged IS_MUSIC are returned, oldest DATE_ADDED first.
-        return new CursorLoader(context, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0", null, android.provider.MediaStore.Audio.Media.DATE_ADDED);
+        return new CursorLoader(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.DATE_ADDED);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class MyCreationActivity extends AppCompatActivity {
         imageBack = findViewById(R.id.imageBack);
         textVideos = findViewById(R.id.textVideos);
         textImages = findViewById(R.id.textImages);
-        viewVideos = (View) findViewById(R.id.viewVideos);
-        viewImages = (View) findViewById(R.id.viewImages);
+        viewVideos = findViewById(R.id.viewVideos);
+        viewImages = findViewById(R.id.viewImages);
         // The Videos page starts selected, so only its indicator is visible at first.
         viewImages.setVisibility(View.INVISIBLE);
         viewPager = findViewById(R.id.viewPager);
@@ -117,14 +117,11 @@ public class MyCreationActivity extends AppCompatActivity {
         }
 
         public Fragment getItem(int position) {
-            Fragment fragment;
             switch (position) {
                 case 0:
-                    fragment = videosFragment;
-                    return fragment;
+                    return videosFragment;
                 case 1:
-                    fragment = imagesFragment;
-                    return fragment;
+                    return imagesFragment;
                 default:
                     return null;
             }

@@ -134,7 +134,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Passing a null projection returns every column; only DATA is read, and the newest images
         // come first.
-        return new CursorLoader(this, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
     }
 
     @Override
@@ -436,7 +436,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
             Utils.getInstance().addSelectedImage(data);
         }
 
-        mediaScan((String[]) paths.toArray(new String[paths.size()]));
+        mediaScan(paths.toArray(new String[paths.size()]));
 
         // The result is set only after the interstitial callback runs, so finish() waits for
         // the ad flow to hand back control.

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.evvedor.magiceffect.Utills.Utils;
 import com.pesonal.adsdk.ADS_SplashActivity;
 import com.pesonal.adsdk.AppManage;
@@ -208,13 +207,13 @@ public class SplashActivity extends ADS_SplashActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         AppManage.getInstance(SplashActivity.this).show_NATIVE(
-                (ViewGroup) dialog.findViewById(R.id.banner_container),
-                (TextView) findViewById(R.id.txtNoSpace),
+                dialog.findViewById(R.id.banner_container),
+                findViewById(R.id.txtNoSpace),
                 AppManage.ADMOB_N1,
                 AppManage.FACEBOOK_N1);
 
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
-        TextView txtStart = (TextView) dialog.findViewById(R.id.txtStart);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
+        TextView txtStart = dialog.findViewById(R.id.txtStart);
 
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -290,7 +290,7 @@ public class MusicTabFragment extends Fragment {
 
             String name = path.substring(path.lastIndexOf("/") + 1);
             AppManage.getInstance(getContext()).show_INTERSTIAL(() -> {
-                Intent intent = new Intent(new Intent(getActivity(), com.evvedor.magiceffect.MusicTrimActivity.class));
+                Intent intent = new Intent(getActivity(), MusicTrimActivity.class);
                 intent.putExtra("path", path);
                 intent.putExtra("name", name);
                 startActivityForResult(intent, 4444);
@@ -378,7 +378,7 @@ public class MusicTabFragment extends Fragment {
 
                         long total = 0;
                         // count ends at -1 only when the whole stream was read
-                        while ((count = input.read(data)) != ((-1)) && flagstop) {
+                        while ((count = input.read(data)) != -1 && flagstop) {
                             total += count;
                             int fff = (int) ((total * 100) / this.videosize);
                             publishProgress("" + fff);

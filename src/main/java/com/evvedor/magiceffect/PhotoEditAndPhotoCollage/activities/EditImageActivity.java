@@ -141,13 +141,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     private PhotoEditor mPhotoEditor;
     private AdjustAdapter mAdjustAdapter;
 
-    public EditImageActivity() {
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
-        AppManage.getInstance(this).show_BANNER((ViewGroup) findViewById(R.id.banner_container), findViewById(R.id.txtNoSpace), AppManage.ADMOB_B1, AppManage.FACEBOOK_B1);
+        AppManage.getInstance(this).show_BANNER(findViewById(R.id.banner_container), findViewById(R.id.txtNoSpace), AppManage.ADMOB_B1, AppManage.FACEBOOK_B1);
     }
 
     @Override
@@ -169,8 +166,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         mRvOverlays.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRvOverlays.setHasFixedSize(true);
-
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         mRvAdjust.setLayoutManager(new GridLayoutManager(this, 4));
         mRvAdjust.setHasFixedSize(true);
@@ -477,8 +472,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        Point point = new Point();
-        getWindowManager().getDefaultDisplay().getSize(point);
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -614,7 +607,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         public Bitmap loadImage(String str, Object obj) {
             // The image engine asks for textures by asset path. Returning null on a read
             // failure lets the engine go without that image.
-            try (InputStream asset = EditImageActivity.this.getAssets().open(str)) {
+            try (InputStream asset = getAssets().open(str)) {
                 return BitmapFactory.decodeStream(asset);
             } catch (IOException unused) {
                 return null;
@@ -644,7 +637,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.imgSaveAdjust:
-                new EditImageActivity.SaveFilterAsBitmap().execute();
+                new SaveFilterAsBitmap().execute();
                 compareAdjust.setVisibility(View.GONE);
                 slideDown(adjustLayout);
                 slideUp(mRvTools);
@@ -652,7 +645,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 currentMode = ToolType.NONE;
                 break;
             case R.id.imgSaveFilter:
-                new EditImageActivity.SaveFilterAsBitmap().execute();
+                new SaveFilterAsBitmap().execute();
                 compareFilter.setVisibility(View.GONE);
                 slideDown(filterLayout);
                 slideUp(mRvTools);
@@ -660,7 +653,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 currentMode = ToolType.NONE;
                 break;
             case R.id.imgSaveOverlay:
-                new EditImageActivity.SaveFilterAsBitmap().execute();
+                new SaveFilterAsBitmap().execute();
                 slideDown(overlayLayout);
                 slideUp(mRvTools);
                 compareOverlay.setVisibility(View.GONE);
@@ -685,7 +678,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         textEditorDialogFragment = TextEditorDialogFragment.show(this);
         textEditor = new TextEditorDialogFragment.TextEditor() {
             public void onDone(AddTextProperties addTextProperties) {
-                mPhotoEditorView.addSticker(new TextSticker(EditImageActivity.this.getApplicationContext(), addTextProperties));
+                mPhotoEditorView.addSticker(new TextSticker(getApplicationContext(), addTextProperties));
             }
 
             public void onBackButton() {
@@ -742,16 +735,16 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 new LoadOverlayBitmap().execute();
                 break;
             case FIT:
-                new EditImageActivity.ShowInstaDialog().execute();
+                new ShowInstaDialog().execute();
                 break;
             case SPLASH:
-                new EditImageActivity.ShowSplashDialog(true).execute();
+                new ShowSplashDialog(true).execute();
                 break;
             case BLUR:
-                new EditImageActivity.ShowSplashDialog(false).execute();
+                new ShowSplashDialog(false).execute();
                 break;
             case MOSAIC:
-                new EditImageActivity.ShowMosaicDialog().execute();
+                new ShowMosaicDialog().execute();
                 break;
             case CROP:
                 CropDialogFragment.show(this, this, mPhotoEditorView.getCurrentBitmap());
@@ -809,8 +802,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public void slideUp(View view) {
         // Animates translationY from the view's own height back to 0. It relies on the view
         // already being laid out with a non-zero height.
-        ObjectAnimator.ofFloat(view, "translationY", new float[]{view.getHeight(), 0.0f}
-        ).start();
+        ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0.0f).start();
     }
 
     public void slideUpSaveView() {
@@ -825,8 +817,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public void slideDown(View view) {
         // Animates translationY from 0 down by the view's height, moving the panel out of sight
         // without changing its visibility.
-        ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0f, view.getHeight()}
-        ).start();
+        ObjectAnimator.ofFloat(view, "translationY", 0.0f, view.getHeight()).start();
     }
 
     //Handle back button and exit from activity
@@ -989,7 +980,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     };
 
     public void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel) {
-        new StringBuilder().append("onAdjustSelected ").append(adjustModel.slierIntensity).append(" ").append(adjustSeekBar.getMax());
         // This is the inverse of the seek bar listener: stored intensity 0.3 with max 100 sets
         // progress to 30. Setting the progress fires that listener, which re-applies the
         // intensity.
@@ -1045,8 +1035,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
                     Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
                     openInputStream.close();
-                    float width = (float) decodeStream.getWidth();
-                    float height = (float) decodeStream.getHeight();
+                    float width = decodeStream.getWidth();
+                    float height = decodeStream.getHeight();
                     // Downscales so that neither side exceeds 1280 px while keeping the aspect
                     // ratio. For example, 4000x3000 gives max = 3.125 and a result of 1280x960.
                     // Images already within 1280 are left untouched.
@@ -1123,7 +1113,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     // screen width 1080 and a 1000x1500 viewport give 1620. If that fits in the
                     // wrapper, the view spans the width. Otherwise it is fitted to the wrapper
                     // height.
-                    int screen_height = (int) (((float) point_width) * texture_height / texture_width);
+                    int screen_height = (int) (point_width * texture_height / texture_width);
                     if (screen_height <= wrapLayout_height) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1132,7 +1122,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         // Width scaled to fill the wrapper height. For example, a wrapper of 1500
                         // with a 1000x1500 viewport gives a width of 1000.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((((float) wrapLayout_height) * texture_width) / texture_height), RelativeLayout.LayoutParams.MATCH_PARENT);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (wrapLayout_height * texture_width / texture_height), RelativeLayout.LayoutParams.MATCH_PARENT);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         mPhotoEditorView.setLayoutParams(layoutParams);
                         mPhotoEditorView.setVisibility(View.VISIBLE);
@@ -1153,8 +1143,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             this.context = context2;
         }
 
-        public TopTabEditAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new TopTabEditAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_tab_view, viewGroup, false));
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_tab_view, viewGroup, false));
         }
 
         public int getItemCount() {
@@ -1162,7 +1152,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             return 13;
         }
 
-        public void onBindViewHolder(TopTabEditAdapter.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(ViewHolder viewHolder, int i) {
             switch (i) {
                 case 0:
                     viewHolder.imageView.setImageDrawable(this.context.getDrawable(R.drawable.cat));
@@ -1215,7 +1205,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     stickerLayoutMain.setVisibility(View.VISIBLE);
                     ivSaveImage.setVisibility(View.GONE);
                     edit.setText(strings[i]);
-                    TopTabEditAdapter.this.getViewPager().setCurrentItem(i);
+                    getViewPager().setCurrentItem(i);
                     // Rebinds every tab so the highlight moves to the newly chosen one.
                     notifyDataSetChanged();
                 }
@@ -1249,8 +1239,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 // The extra is treated as a filesystem path and wrapped in a file Uri before being
                 // decoded.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fromFile);
-                float width = (float) bitmap.getWidth();
-                float height = (float) bitmap.getHeight();
+                float width = bitmap.getWidth();
+                float height = bitmap.getHeight();
                 // Same 1280 px cap as the picker result. For example, 1000x2560 gives max = 2.0
                 // and a result of 500x1280.
                 float max = Math.max(width / 1280.0f, height / 1280.0f);
@@ -1289,7 +1279,6 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             // Previews are rendered from a 100x100 thumbnail, so each filter preview is cheap to
             // generate.
             lstBitmapWithFilter.addAll(FilterUtils.getLstBitmapWithFilter(ThumbnailUtils.extractThumbnail(mPhotoEditorView.getCurrentBitmap(), 100, 100)));
-            new StringBuilder().append("LoadFilterBitmap ").append(lstBitmapWithFilter.size());
             return null;
         }
 
@@ -1495,10 +1484,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
         public void onPostExecute(List<Bitmap> list) {
             if (isSplash) {
-                Bitmap bitmap2 = null;
                 // Splash receives the colour image and a black-and-white copy. Blur receives the
                 // colour image and a 3.0-radius blurred copy in the second slot instead.
-                SplashDialog.show(EditImageActivity.this, list.get(0), bitmap2, list.get(1), EditImageActivity.this, true, rotation);
+                SplashDialog.show(EditImageActivity.this, list.get(0), null, list.get(1), EditImageActivity.this, true, rotation);
             } else {
                 SplashDialog.show(EditImageActivity.this, list.get(0), list.get(1), null, EditImageActivity.this, false, rotation);
             }

@@ -136,8 +136,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_selected = (ImageView) itemView.findViewById(R.id.img_selected);
-            color = (ImageView) itemView.findViewById(R.id.color);
+            img_selected = itemView.findViewById(R.id.img_selected);
+            color = itemView.findViewById(R.id.color);
 
         }
 
