@@ -133,7 +133,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
      * Titles are indexed by pager position and tab position. The order must match the case numbers
      * in instantiateItem and onBindViewHolder, and the length must equal the count of 13.
      */
-    private final String[] strings = {"Cat", "Cheek", "Diadem", "Emoji", "Eye", "Giddy", "Glasses", "Heard", "Muscle", "Other", "Tattoo", "Text", "Tie"};
+    private final String[] stickerTitles = {"Cat", "Cheek", "Diadem", "Emoji", "Eye", "Giddy", "Glasses", "Heard", "Muscle", "Other", "Tattoo", "Text", "Tie"};
     private TextView ivSaveImage;
     private SeekBar stickerAlpha;
     private SeekBar overlayIntensity;
@@ -266,10 +266,10 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         });
         stickerAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Sticker currentSticker = mPhotoEditorView.getCurrentSticker();
                 if (currentSticker != null) {
-                    currentSticker.setAlpha(i);
+                    currentSticker.setAlpha(progress);
                 }
             }
 
@@ -374,13 +374,13 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         mPhotoEditorView.setLocked(false);
         mPhotoEditorView.setConstrained(true);
         mPhotoEditorView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
-            public void onTouchDownForBeauty(float f, float f2) {
+            public void onTouchDownForBeauty(float x, float y) {
             }
 
-            public void onTouchDragForBeauty(float f, float f2) {
+            public void onTouchDragForBeauty(float x, float y) {
             }
 
-            public void onTouchUpForBeauty(float f, float f2) {
+            public void onTouchUpForBeauty(float x, float y) {
             }
 
             public void onStickerFlipped(Sticker sticker) {
@@ -447,9 +447,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         });
         filterIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Treats the seek bar as 0–100 and passes a fraction, so 70 becomes 0.7.
-                mPhotoEditorView.setFilterIntensity(i / 100.0f);
+                mPhotoEditorView.setFilterIntensity(progress / 100.0f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -460,9 +460,9 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         });
         overlayIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Overlay strength uses the same filter intensity setter as the filter panel.
-                mPhotoEditorView.setFilterIntensity(i / 100.0f);
+                mPhotoEditorView.setFilterIntensity(progress / 100.0f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -475,15 +475,15 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                // Indexes strings by page, so a page count above the array length would throw.
-                edit.setText(strings[i]);
+            public void onPageSelected(int position) {
+                // Indexes the titles by page, so a page count above the array length would throw.
+                edit.setText(stickerTitles[position]);
             }
         });
 
@@ -491,94 +491,94 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         viewPager.setAdapter(new PagerAdapter() {
 
 
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-                return view.equals(obj);
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view.equals(object);
             }
 
-            public void destroyItem(View view, int i, Object obj) {
-                ((ViewPager) view).removeView((View) obj);
+            public void destroyItem(View container, int position, Object object) {
+                ((ViewPager) container).removeView((View) object);
             }
 
             @NonNull
-            public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 // Each page is a fresh 4-column grid of stickers for one category. It is added to
                 // the container and returned as the key object, which isViewFromObject compares by
                 // equality.
-                View inflate = LayoutInflater.from(getBaseContext()).inflate(R.layout.sticker_items, null, false);
-                RecyclerView recyclerView = inflate.findViewById(R.id.rv);
+                View page = LayoutInflater.from(getBaseContext()).inflate(R.layout.sticker_items, null, false);
+                RecyclerView recyclerView = page.findViewById(R.id.rv);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-                // Each case index must line up with the same index in strings and in the tab
+                // Each case index must line up with the same index in stickerTitles and in the tab
                 // icons. Case 12 is Tie, matching the last title.
-                switch (i) {
+                switch (position) {
                     case 0:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstCatFaces(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstCatFaces(), position, EditImageActivity.this));
                         break;
 
 
                     case 12:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTies(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTies(), position, EditImageActivity.this));
                         break;
 
 
                     case 1:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstCkeeks(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstCkeeks(), position, EditImageActivity.this));
                         break;
 
 
                     case 4:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstEyes(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstEyes(), position, EditImageActivity.this));
                         break;
 
 
                     case 5:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstGiddy(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstGiddy(), position, EditImageActivity.this));
                         break;
 
 
                     case 2:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstDiadems(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstDiadems(), position, EditImageActivity.this));
                         break;
 
 
                     case 3:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstEmoji(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstEmoji(), position, EditImageActivity.this));
                         break;
 
                     case 6:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstGlasses(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstGlasses(), position, EditImageActivity.this));
                         break;
 
 
                     case 7:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstHeard(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstHeard(), position, EditImageActivity.this));
                         break;
 
 
                     case 8:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstMuscle(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstMuscle(), position, EditImageActivity.this));
                         break;
                     case 9:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstOthers(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstOthers(), position, EditImageActivity.this));
                         break;
 
 
                     case 10:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTatoos(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTatoos(), position, EditImageActivity.this));
                         break;
 
 
                     case 11:
-                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTexts(), i, EditImageActivity.this));
+                        recyclerView.setAdapter(new StickerAdapter(getApplicationContext(), AssetUtils.lstTexts(), position, EditImageActivity.this));
                         break;
 
                 }
-                viewGroup.addView(inflate);
-                return inflate;
+                container.addView(page);
+                return page;
             }
 
             public int getCount() {
-                // Must equal strings.length and TopTabEditAdapter.getItemCount().
+                // Must equal stickerTitles.length and TopTabEditAdapter.getItemCount().
                 return 13;
             }
         });
@@ -604,25 +604,25 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
 
     //CGENativeLibrary Callback
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
-        public Bitmap loadImage(String str, Object obj) {
+        public Bitmap loadImage(String name, Object arg) {
             // The image engine asks for textures by asset path. Returning null on a read
             // failure lets the engine go without that image.
-            try (InputStream asset = getAssets().open(str)) {
+            try (InputStream asset = getAssets().open(name)) {
                 return BitmapFactory.decodeStream(asset);
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 return null;
             }
         }
 
-        public void loadImageOK(Bitmap bitmap, Object obj) {
+        public void loadImageOK(Bitmap bitmap, Object arg) {
             // The engine has finished with the decoded bitmap, so it is released straight away.
             bitmap.recycle();
         }
     };
 
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onClick(View view) {
@@ -933,8 +933,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     private void showDiscardDialog() {
         new AlertDialog.Builder(this).setMessage(R.string.dialog_discard_title).setPositiveButton(R.string.discard, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 // Clearing the mode makes later back presses do nothing while the activity
                 // finishes.
                 currentMode = null;
@@ -943,18 +943,18 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 // the delete calls.
                 File file = FileUtils.TEMP_CROP_DIRECTORY2;
                 if (file.exists()) {
-                    File[] listFiles = file.listFiles();
-                    if (listFiles != null) {
-                        for (int i2 = 0; i2 < listFiles.length; i2++) {
-                            listFiles[i2].delete();
+                    File[] files = file.listFiles();
+                    if (files != null) {
+                        for (int i = 0; i < files.length; i++) {
+                            files[i].delete();
                         }
                     }
                 }
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         }).create().show();
     }
@@ -1026,34 +1026,34 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     //On Activity Result
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 123 is the picker result. Cancelling the pick closes the editor.
-        if (i == 123) {
-            if (i2 == RESULT_OK) {
+        if (requestCode == 123) {
+            if (resultCode == RESULT_OK) {
                 try {
-                    InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                    Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
-                    openInputStream.close();
-                    float width = decodeStream.getWidth();
-                    float height = decodeStream.getHeight();
+                    InputStream input = getContentResolver().openInputStream(data.getData());
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    float width = bitmap.getWidth();
+                    float height = bitmap.getHeight();
                     // Downscales so that neither side exceeds 1280 px while keeping the aspect
                     // ratio. For example, 4000x3000 gives max = 3.125 and a result of 1280x960.
                     // Images already within 1280 are left untouched.
                     float max = Math.max(width / 1280.0f, height / 1280.0f);
                     if (max > 1.0f) {
-                        decodeStream = Bitmap.createScaledBitmap(decodeStream, (int) (width / max), (int) (height / max), false);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / max), (int) (height / max), false);
                     }
                     // The decode has read the first stream to its end, so EXIF is read from a new one.
                     int orientation;
-                    try (InputStream exifStream = getContentResolver().openInputStream(intent.getData())) {
+                    try (InputStream exifStream = getContentResolver().openInputStream(data.getData())) {
                         orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     }
-                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(decodeStream, orientation);
+                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, orientation);
                     // rotateBitmap may return its input unchanged when no rotation is needed. Only
                     // a distinct result allows the original to be recycled.
-                    if (rotateBitmap != decodeStream) {
-                        decodeStream.recycle();
+                    if (rotateBitmap != bitmap) {
+                        bitmap.recycle();
                     }
 
                     mPhotoEditorView.setImageSource(rotateBitmap);
@@ -1067,22 +1067,22 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (i == REQ_CODE_DOODLE) {
+        if (requestCode == REQ_CODE_DOODLE) {
             // A null intent means there is no doodle result to read.
-            if (intent == null) {
+            if (data == null) {
                 return;
             }
 
-            if (i2 == Activity.RESULT_OK) {
-                String imagePath = intent.getStringExtra("key_image_path");
+            if (resultCode == Activity.RESULT_OK) {
+                String imagePath = data.getStringExtra("key_image_path");
 
                 // A doodle result reopens the editor on the new image file and closes this one, so
                 // earlier edit state is not carried over.
-                Intent i_open_ = new Intent(getApplicationContext(), EditImageActivity.class);
-                i_open_.putExtra("Single_Image_Select", imagePath);
-                startActivity(i_open_);
+                Intent intent = new Intent(getApplicationContext(), EditImageActivity.class);
+                intent.putExtra("Single_Image_Select", imagePath);
+                startActivity(intent);
                 finish();
-            } else if (i2 == DoodleActivity.RESULT_ERROR) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
@@ -1138,13 +1138,13 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public class TopTabEditAdapter extends RecyclerTabLayout.Adapter<TopTabEditAdapter.ViewHolder> {
         private final Context context;
 
-        public TopTabEditAdapter(ViewPager viewPager, Context context2) {
+        public TopTabEditAdapter(ViewPager viewPager, Context context) {
             super(viewPager);
-            this.context = context2;
+            this.context = context;
         }
 
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_tab_view, viewGroup, false));
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.top_tab_view, parent, false));
         }
 
         public int getItemCount() {
@@ -1152,8 +1152,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             return 13;
         }
 
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            switch (i) {
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            switch (position) {
                 case 0:
                     viewHolder.imageView.setImageDrawable(this.context.getDrawable(R.drawable.cat));
                     break;
@@ -1195,7 +1195,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     break;
             }
             // Highlights only the tab at the pager's current position.
-            viewHolder.imageView.setSelected(i == getCurrentIndicatorPosition());
+            viewHolder.imageView.setSelected(position == getCurrentIndicatorPosition());
 
             viewHolder.frame_main.setOnClickListener(new View.OnClickListener() {
 
@@ -1204,8 +1204,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                     // user goes back.
                     stickerLayoutMain.setVisibility(View.VISIBLE);
                     ivSaveImage.setVisibility(View.GONE);
-                    edit.setText(strings[i]);
-                    getViewPager().setCurrentItem(i);
+                    edit.setText(stickerTitles[position]);
+                    getViewPager().setCurrentItem(position);
                     // Rebinds every tab so the highlight moves to the newly chosen one.
                     notifyDataSetChanged();
                 }
@@ -1233,12 +1233,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public Bitmap doInBackground(String... strArr) {
+        public Bitmap doInBackground(String... paths) {
             try {
-                Uri fromFile = Uri.fromFile(new File(strArr[0]));
+                Uri uri = Uri.fromFile(new File(paths[0]));
                 // The extra is treated as a filesystem path and wrapped in a file Uri before being
                 // decoded.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fromFile);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 float width = bitmap.getWidth();
                 float height = bitmap.getHeight();
                 // Same 1280 px cap as the picker result. For example, 1000x2560 gives max = 2.0
@@ -1247,7 +1247,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 if (max > 1.0f) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width / max), (int) (height / max), false);
                 }
-                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(strArr[0]).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(paths[0]).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 // Recycles the pre-rotation bitmap only when rotation produced a new one;
                 // otherwise the returned bitmap would be recycled.
                 if (rotateBitmap != bitmap) {
@@ -1274,7 +1274,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... voids) {
             lstBitmapWithFilter.clear();
             // Previews are rendered from a 100x100 thumbnail, so each filter preview is cheap to
             // generate.
@@ -1282,7 +1282,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             mRvFilters.setAdapter(new FilterViewAdapter(lstBitmapWithFilter, EditImageActivity.this, getApplicationContext(), Arrays.asList(FilterUtils.EFFECT_CONFIGS)));
             slideDown(mRvTools);
             slideUp(filterLayout);
@@ -1300,14 +1300,14 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... voids) {
             lstBitmapWithOverlay.clear();
             lstBitmapWithOverlay.addAll(FilterUtils.getLstBitmapWithOverlay(ThumbnailUtils.extractThumbnail(mPhotoEditorView.getCurrentBitmap(), 100, 100)));
 
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             mRvOverlays.setAdapter(new FilterViewAdapter(lstBitmapWithOverlay, EditImageActivity.this, getApplicationContext(), Arrays.asList(FilterUtils.OVERLAY_CONFIG)));
             slideDown(mRvTools);
             slideUp(overlayLayout);
@@ -1325,7 +1325,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... voids) {
             final Bitmap[] bitmapArr = new Bitmap[1];
             mPhotoEditorView.saveGLSurfaceViewAsBitmap(new OnSaveBitmap() {
 
@@ -1364,7 +1364,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             mPhotoEditorView.getGLSurfaceView().setAlpha(0.0f);
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... voids) {
             final Bitmap[] bitmapArr = {null};
             // Retries the capture until a bitmap arrives. onFailure leaves the slot null and ends
             // the wait, so a failed attempt calls saveStickerAsBitmap again 100 ms later instead
@@ -1422,14 +1422,14 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public String doInBackground(Void... voidArr) {
+        public String doInBackground(Void... voids) {
             // Writes the current bitmap, which by now should include the flattened stickers, then
             // asks the media scanner to index the file.
             File saveImagePath = FileSaveUtils.saveBitmapAsFileEditImage(mPhotoEditorView.getCurrentBitmap(), getApplicationContext());
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{saveImagePath.getAbsolutePath()}, null, MediaScanner.INSTANCE);
                 return saveImagePath.getAbsolutePath();
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 return null;
             }
         }
@@ -1456,30 +1456,30 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     class ShowSplashDialog extends AsyncTask<Void, List<Bitmap>, List<Bitmap>> {
         boolean isSplash;
 
-        public ShowSplashDialog(boolean z) {
-            isSplash = z;
+        public ShowSplashDialog(boolean isSplash) {
+            this.isSplash = isSplash;
         }
 
         public void onPreExecute() {
             showLoading(true);
         }
 
-        public List<Bitmap> doInBackground(Void... voidArr) {
+        public List<Bitmap> doInBackground(Void... voids) {
             float texture_height = mPhotoEditorView.getGLSurfaceView().getRenderViewport().height;
             float texture_width = mPhotoEditorView.getGLSurfaceView().getRenderViewport().width;
             bitmap_width = (int) texture_width;
             bitmap_height = (int) texture_height;
             // Rescales the image to the GL render size so the dialog works at the size shown on
             // screen.
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(mPhotoEditorView.getCurrentBitmap(), bitmap_width, bitmap_height, false);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(createScaledBitmap);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(mPhotoEditorView.getCurrentBitmap(), bitmap_width, bitmap_height, false);
+            List<Bitmap> bitmaps = new ArrayList<>();
+            bitmaps.add(scaledBitmap);
             if (isSplash) {
-                arrayList.add(FilterUtils.getBlackAndWhiteImageFromBitmap(createScaledBitmap));
+                bitmaps.add(FilterUtils.getBlackAndWhiteImageFromBitmap(scaledBitmap));
             } else {
-                arrayList.add(FilterUtils.getBlurImageFromBitmap(createScaledBitmap, 3.0f));
+                bitmaps.add(FilterUtils.getBlurImageFromBitmap(scaledBitmap, 3.0f));
             }
-            return arrayList;
+            return bitmaps;
         }
 
         public void onPostExecute(List<Bitmap> list) {
@@ -1501,12 +1501,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public List<Bitmap> doInBackground(Void... voidArr) {
-            ArrayList arrayList = new ArrayList();
+        public List<Bitmap> doInBackground(Void... voids) {
+            List<Bitmap> bitmaps = new ArrayList<>();
             // The mosaic dialog gets an untouched copy and a copy blurred at 8.0.
-            arrayList.add(FilterUtils.cloneBitmap(mPhotoEditorView.getCurrentBitmap()));
-            arrayList.add(FilterUtils.getBlurImageFromBitmap(mPhotoEditorView.getCurrentBitmap(), 8.0f));
-            return arrayList;
+            bitmaps.add(FilterUtils.cloneBitmap(mPhotoEditorView.getCurrentBitmap()));
+            bitmaps.add(FilterUtils.getBlurImageFromBitmap(mPhotoEditorView.getCurrentBitmap(), 8.0f));
+            return bitmaps;
         }
 
         public void onPostExecute(List<Bitmap> list) {
@@ -1522,7 +1522,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showLoading(true);
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... voids) {
             // This blurred copy, at 5.0, is passed to the fit dialog along with the current image.
             return FilterUtils.getBlurImageFromBitmap(mPhotoEditorView.getCurrentBitmap(), 5.0f);
         }
