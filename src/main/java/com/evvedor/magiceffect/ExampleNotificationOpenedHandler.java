@@ -17,8 +17,8 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
     }
 
     @Override
-    public void notificationOpened(OSNotificationOpenedResult oSNotificationOpenedResult) {
-        String launchURL = oSNotificationOpenedResult.getNotification().getLaunchURL();
+    public void notificationOpened(OSNotificationOpenedResult result) {
+        String launchURL = result.getNotification().getLaunchURL();
         Log.e(this.TAG, "launchURL :: " + launchURL);
         // An empty or missing launch URL means the notification carries no link, so the app is
         // restarted at the splash screen instead.
@@ -32,9 +32,9 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
             }
             return;
         }
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchURL));
         // New task, because the handler's context may not be an activity.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.context.startActivity(intent);
     }
 }

@@ -47,7 +47,7 @@ public class Intro2Activity extends ADS_SplashActivity {
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView also report the error to its completion listener,
                 // which restarts playback.
@@ -112,9 +112,9 @@ public class Intro2Activity extends ADS_SplashActivity {
         // The container comes from the dialog, but the no-space label is looked up in the
         // activity's layout.
         AppManage.getInstance(this).show_NATIVE(dialog.findViewById(R.id.banner_container), findViewById(R.id.txtNoSpace), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
-        TextView textView = dialog.findViewById(R.id.txtCancel);
-        TextView textView2 = dialog.findViewById(R.id.txtStart);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
+        TextView txtStart = dialog.findViewById(R.id.txtStart);
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -127,7 +127,7 @@ public class Intro2Activity extends ADS_SplashActivity {
                 }, AppManage.app_mainClickCntSwAd);
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        txtStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -38,7 +38,7 @@ public class IntroActivity extends AppCompatActivity {
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(getApplicationContext(), "Oops An Error Occur While Playing Video...!!!", Toast.LENGTH_LONG).show();
                 // Returning false lets VideoView pass the error on to its completion listener,
                 // which restarts playback.

@@ -52,8 +52,8 @@ public class MoreAppActivity extends AppCompatActivity {
         });
 
         // More than six entries in SplashActivity.appArrayList shows the second grid, fed from
-        // arrayList2. Otherwise only the first grid, fed from arrayList, is filled and the second
-        // layout is hidden.
+        // secondGridApps. Otherwise only the first grid, fed from firstGridApps, is filled and the
+        // second layout is hidden.
         if (SplashActivity.appArrayList.size() > 6) {
             layout.setVisibility(View.VISIBLE);
             getMoreappApi();
@@ -73,14 +73,14 @@ public class MoreAppActivity extends AppCompatActivity {
     public void getMoreappApi() {
         //setAdapter
         GridView gridView = findViewById(R.id.gridview);
-        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), SplashActivity.arrayList);
+        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), SplashActivity.firstGridApps);
         gridView.setAdapter(customAdapter);
     }
 
     public void getMoreappApi2() {
         //setAdapter
         GridView gridView = findViewById(R.id.gridview2);
-        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), SplashActivity.arrayList2);
+        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), SplashActivity.secondGridApps);
         gridView.setAdapter(customAdapter);
 
     }

@@ -46,7 +46,7 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
     private MusicViewPagerAdapter musicViewPagerAdapter;
     private String TAG = MusicTabActivity.class.getSimpleName();
 
-    private ArrayList<OfflineMusicList> getvideo_list;
+    private ArrayList<OfflineMusicList> deviceSongs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
 
         context = this;
         activity = this;
-        getvideo_list = new ArrayList<>();
+        deviceSongs = new ArrayList<>();
 
         init();
 
@@ -208,37 +208,37 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         // The list is rebuilt from scratch on every load, so earlier results never carry over.
-        getvideo_list = new ArrayList<>();
+        deviceSongs = new ArrayList<>();
         try {
             // The return of moveToFirst is ignored. On an empty cursor the getString call throws,
             // the outer catch logs it, and setDataAdapter never runs, so no tabs appear.
             cursor.moveToFirst();
             do {
-                String imagename = null;
+                String fileName = null;
                 try {
                     // Only paths ending in ".mp3" or ".MP3" are kept. A mixed-case ending such as
                     // ".Mp3" is skipped.
                     if (cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".mp3") || cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)).endsWith(".MP3")) {
-                        OfflineMusicList cjVideoDetail = new OfflineMusicList();
+                        OfflineMusicList song = new OfflineMusicList();
 
                         String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                         String filepath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                         File fileP = new File(filepath);
-                        imagename = fileP.getName();
+                        fileName = fileP.getName();
 
-                        cjVideoDetail.setFilepath("" + filepath);
+                        song.setFilepath("" + filepath);
                         // A null or non-numeric duration makes parseInt throw. The inner catch
                         // then drops only this row.
-                        cjVideoDetail.setDuration(stringForTime(Integer.parseInt(duration)));
-                        cjVideoDetail.setTitle(imagename);
+                        song.setDuration(stringForTime(Integer.parseInt(duration)));
+                        song.setTitle(fileName);
                         // The file length is cast to int, so a file of 2 GiB or more wraps to a
                         // wrong size.
-                        cjVideoDetail.setAssets_size((int) fileP.length());
-                        cjVideoDetail.setType("audio");
+                        song.setAssets_size((int) fileP.length());
+                        song.setType("audio");
 
                         // Any path containing "temp.mp3" is left out of the list.
-                        if (!cjVideoDetail.getFilepath().contains("temp.mp3")) {
-                            getvideo_list.add(cjVideoDetail);
+                        if (!song.getFilepath().contains("temp.mp3")) {
+                            deviceSongs.add(song);
                         }
                     }
                 } catch (Exception e) {
@@ -255,7 +255,7 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
                 if (!Utils.getInstance().musicList.get(0).getTitle().equalsIgnoreCase("Offline")) {
                     List<MusicModel.MusicCategory.MusicList> musicList = new ArrayList<>();
 
-                    for (OfflineMusicList offlineMusicList : getvideo_list) {
+                    for (OfflineMusicList offlineMusicList : deviceSongs) {
                         MusicModel.MusicCategory.MusicList musicList1 = new MusicModel.MusicCategory.MusicList();
                         // The title holds the full file path, not the display name set on the
                         // OfflineMusicList.
@@ -274,7 +274,7 @@ public class MusicTabActivity extends AppCompatActivity implements LoaderManager
             } else {
                 List<MusicModel.MusicCategory.MusicList> musicList = new ArrayList<>();
 
-                for (OfflineMusicList offlineMusicList : getvideo_list) {
+                for (OfflineMusicList offlineMusicList : deviceSongs) {
                     MusicModel.MusicCategory.MusicList musicList1 = new MusicModel.MusicCategory.MusicList();
                     musicList1.setTitle(offlineMusicList.getFilepath());
                     musicList1.setDuration(offlineMusicList.getDuration());

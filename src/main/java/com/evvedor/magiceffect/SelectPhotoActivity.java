@@ -131,7 +131,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Passing a null projection returns every column; only DATA is read, and the newest images
         // come first.
         return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
@@ -146,7 +146,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
         folderData = new ArrayList<>();
         int column_Index_Data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int position = 0;
-        Boolean containsFolder = false;
+        boolean containsFolder = false;
 
         while (cursor.moveToNext()) {
 
@@ -471,7 +471,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements LoaderMana
         // The copied files are scanned so the media store lists them; the completion callback does
         // nothing.
         MediaScannerConnection.scanFile(SelectPhotoActivity.this, files, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
     }

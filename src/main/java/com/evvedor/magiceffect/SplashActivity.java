@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class SplashActivity extends ADS_SplashActivity {
 
-    public static List<MoreApp_Data> arrayList = new ArrayList<>();
-    public static List<MoreApp_Data> arrayList2 = new ArrayList<>();
+    public static List<MoreApp_Data> firstGridApps = new ArrayList<>();
+    public static List<MoreApp_Data> secondGridApps = new ArrayList<>();
     public static List<MoreApp_Data> appArrayList = new ArrayList<>();
     private Handler handlerMain = new Handler();
     private Runnable runnableMain;
@@ -87,20 +87,20 @@ public class SplashActivity extends ADS_SplashActivity {
 
         // Both lists are replaced with new instances, not cleared. Code holding the old static
         // lists keeps the earlier contents.
-        arrayList = new ArrayList<>();
-        arrayList2 = new ArrayList<>();
-        // Apps are split by position: the first six go to arrayList and the rest to arrayList2.
-        // With 9 apps, arrayList holds indexes 0 to 5 and arrayList2 holds 6 to 8. With 6 or
-        // fewer, all go to arrayList and arrayList2 stays empty.
+        firstGridApps = new ArrayList<>();
+        secondGridApps = new ArrayList<>();
+        // Apps are split by position: the first six go to firstGridApps and the rest to
+        // secondGridApps. With 9 apps, firstGridApps holds indexes 0 to 5 and secondGridApps holds
+        // 6 to 8. With 6 or fewer, all go to firstGridApps and secondGridApps stays empty.
         if (appArrayList.size() > 6) {
             for (int i = 0; i < 6; i++) {
-                arrayList.add(appArrayList.get(i));
+                firstGridApps.add(appArrayList.get(i));
             }
             for (int j = 6; j < appArrayList.size(); j++) {
-                arrayList2.add(appArrayList.get(j));
+                secondGridApps.add(appArrayList.get(j));
             }
         } else {
-            arrayList.addAll(appArrayList);
+            firstGridApps.addAll(appArrayList);
         }
 
     }
@@ -121,14 +121,14 @@ public class SplashActivity extends ADS_SplashActivity {
         img.setVisibility(View.GONE);
         img1.setVisibility(View.VISIBLE);
         img1.setImageResource(R.drawable.ic_new_app_install);
-        TextView txtRate = dialog.findViewById(R.id.txtUpdate);
+        TextView txtUpdate = dialog.findViewById(R.id.txtUpdate);
         TextView txtmsg = dialog.findViewById(R.id.txtMsg);
         TextView txttitle = dialog.findViewById(R.id.txtTitle);
         txttitle.setText("Install our new app now and enjoy");
         txtmsg.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
-        txtRate.setText("Install Now");
-        txtRate.getBackground().setTint(Color.parseColor("#00771D"));
-        txtRate.setOnClickListener(view -> {
+        txtUpdate.setText("Install Now");
+        txtUpdate.getBackground().setTint(Color.parseColor("#00771D"));
+        txtUpdate.setOnClickListener(view -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             dialog.dismiss();
             finish();

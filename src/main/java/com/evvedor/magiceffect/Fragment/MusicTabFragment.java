@@ -109,9 +109,9 @@ public class MusicTabFragment extends Fragment {
                         tempMusicList.add(musicList.get(i));
                     } else if ( i % storeMusicNativeCount == 0)
                     {
-                        MusicModel.MusicCategory.MusicList gallery_modelImage = new MusicModel.MusicCategory.MusicList();
-                        gallery_modelImage.setType("ad");
-                        tempMusicList.add(gallery_modelImage);
+                        MusicModel.MusicCategory.MusicList adItem = new MusicModel.MusicCategory.MusicList();
+                        adItem.setType("ad");
+                        tempMusicList.add(adItem);
                         tempMusicList.add(musicList.get(i));
                     }
                     else
@@ -121,9 +121,9 @@ public class MusicTabFragment extends Fragment {
                 }
             }else {
                 tempMusicList.addAll(musicList);
-                MusicModel.MusicCategory.MusicList gallery_modelImage = new MusicModel.MusicCategory.MusicList();
-                gallery_modelImage.setType("ad");
-                tempMusicList.add(gallery_modelImage);
+                MusicModel.MusicCategory.MusicList adItem = new MusicModel.MusicCategory.MusicList();
+                adItem.setType("ad");
+                tempMusicList.add(adItem);
             }
 
             this.musicList.clear();
@@ -335,20 +335,20 @@ public class MusicTabFragment extends Fragment {
         }
 
         class DownloadFileFromURL extends AsyncTask<String, String, String> {
-            String DownloadVideoPath;
-            String musicpath;
+            String downloadPath;
+            String musicUrl;
             int count;
-            int videosize;
+            int musicSize;
             ProgressBar progressBar;
             Dialog downloadDialog;
             TextView txtProgress;
 
-            DownloadFileFromURL(String url4, String DownloadVideoPath, TextView textViewProgress, ProgressBar progressBar, int videosize, Dialog downloadDialog) {
-                this.DownloadVideoPath = DownloadVideoPath;
-                this.musicpath = url4;
+            DownloadFileFromURL(String musicUrl, String downloadPath, TextView textViewProgress, ProgressBar progressBar, int musicSize, Dialog downloadDialog) {
+                this.downloadPath = downloadPath;
+                this.musicUrl = musicUrl;
                 this.progressBar = progressBar;
                 this.txtProgress = textViewProgress;
-                this.videosize = videosize;
+                this.musicSize = musicSize;
                 this.downloadDialog = downloadDialog;
 
             }
@@ -367,21 +367,21 @@ public class MusicTabFragment extends Fragment {
             protected String doInBackground(String... f_url) {
 
                 try {
-                    URL url = new URL(musicpath);
+                    URL url = new URL(musicUrl);
 
                     URLConnection conection1 = url.openConnection();
                     conection1.connect();
 
                     try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                         OutputStream output = new FileOutputStream(DownloadVideoPath)) {
+                         OutputStream output = new FileOutputStream(downloadPath)) {
                         byte[] data = new byte[1024];
 
                         long total = 0;
                         // count ends at -1 only when the whole stream was read
                         while ((count = input.read(data)) != -1 && flagstop) {
                             total += count;
-                            int fff = (int) ((total * 100) / this.videosize);
-                            publishProgress("" + fff);
+                            int percent = (int) ((total * 100) / this.musicSize);
+                            publishProgress("" + percent);
                             output.write(data, 0, count);
                         }
 
@@ -410,7 +410,7 @@ public class MusicTabFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String file_url) {
-                File file = new File(DownloadVideoPath);
+                File file = new File(downloadPath);
                 if (!file.exists() || !flagstop || count != -1) {
                     // A download that failed, not one that was cancelled, is told.
                     if (flagstop) {
@@ -419,7 +419,7 @@ public class MusicTabFragment extends Fragment {
                     if (file.exists()) {
                         flagstop = true;
                         this.txtProgress.setText("0%");
-                        new File(DownloadVideoPath).delete();
+                        new File(downloadPath).delete();
                         this.downloadDialog.dismiss();
                     } else {
                         // Nothing was written: the connection failed, or Cancel came before it
@@ -479,12 +479,12 @@ public class MusicTabFragment extends Fragment {
 
     public String getOnlineMusicPath() {
 
-        File moviesFolder = new File(getContext().getFilesDir().getAbsolutePath() + File.separator + "OnlineSongs");
-        if (!moviesFolder.exists()) {
-            moviesFolder.mkdirs();
+        File songsFolder = new File(getContext().getFilesDir().getAbsolutePath() + File.separator + "OnlineSongs");
+        if (!songsFolder.exists()) {
+            songsFolder.mkdirs();
 
         }
-        return moviesFolder.getAbsolutePath() + File.separator;
+        return songsFolder.getAbsolutePath() + File.separator;
     }
 
 
