@@ -131,7 +131,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public static final int REQ_CODE_DOODLE = 101;
     /**
      * Titles are indexed by pager position and tab position. The order must match the case numbers
-     * in instantiateItem and onBindViewHolder, and the length must equal the count of 13.
+     * in instantiateItem and onBindViewHolder, and the length gives the page and tab counts.
      */
     private final String[] stickerTitles = {"Cat", "Cheek", "Diadem", "Emoji", "Eye", "Giddy", "Glasses", "Heard", "Muscle", "Other", "Tattoo", "Text", "Tie"};
     private TextView ivSaveImage;
@@ -578,8 +578,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             }
 
             public int getCount() {
-                // Must equal stickerTitles.length and TopTabEditAdapter.getItemCount().
-                return 13;
+                // One page per title, as TopTabEditAdapter has one tab per title.
+                return stickerTitles.length;
             }
         });
         RecyclerTabLayout viewPagerTab = findViewById(R.id.recycler_tab_layout);
@@ -1148,8 +1148,8 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         }
 
         public int getItemCount() {
-            // Must equal the pager's page count so that every tab maps to a page.
-            return 13;
+            // Equals the pager's page count so that every tab maps to a page.
+            return stickerTitles.length;
         }
 
         public void onBindViewHolder(ViewHolder viewHolder, int position) {
