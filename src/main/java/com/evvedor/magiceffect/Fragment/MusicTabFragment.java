@@ -416,17 +416,14 @@ public class MusicTabFragment extends Fragment {
                     if (flagstop) {
                         Toast.makeText(context, "Unable to download this music.", Toast.LENGTH_SHORT).show();
                     }
+                    // Whether or not a part was written (the connection may have failed, or Cancel
+                    // came before it opened), the next download runs again.
+                    flagstop = true;
                     if (file.exists()) {
-                        flagstop = true;
                         this.txtProgress.setText("0%");
                         new File(downloadPath).delete();
-                        this.downloadDialog.dismiss();
-                    } else {
-                        // Nothing was written: the connection failed, or Cancel came before it
-                        // opened; either way the next download runs again.
-                        flagstop = true;
-                        this.downloadDialog.dismiss();
                     }
+                    this.downloadDialog.dismiss();
                 } else {
                     try {
                         if (musicDataAdapter != null) {

@@ -1408,8 +1408,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             mPhotoEditorView.getStickers().clear();
             mPhotoEditorView.getGLSurfaceView().setAlpha(1.0f);
             updateLayout();
-            SaveBitmapAsFile saveBitmapAsFile = new SaveBitmapAsFile();
-            saveBitmapAsFile.execute();
+            new SaveBitmapAsFile().execute();
         }
     }
 
